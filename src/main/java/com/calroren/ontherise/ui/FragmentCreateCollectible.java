@@ -1194,7 +1194,7 @@ public class FragmentCreateCollectible extends Fragment {
                         .build();
 
 
-        preview.setSurfaceProvider(mPreviewView.createSurfaceProvider());
+        preview.setSurfaceProvider(mPreviewView.getSurfaceProvider());
         // Earlier use cases are unbound first, so repeated opens of the dialog do not stack
         // bindings. The binding follows this fragment's lifecycle.
         cameraProvider.unbindAll();
