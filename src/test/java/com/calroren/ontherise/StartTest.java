@@ -11,31 +11,24 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.calroren.ontherise.ui.ActivityMain;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start, as the app's host runs it: launches ActivityMain, lets the main looper run, and saves
- * the screen to target/start.png.
+ * The start, as the app's host runs it: starts the stand-ins, launches ActivityMain, lets the main
+ * looper run, and saves the screen to target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
     public void startShowsMainScreen() throws Exception {
-        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
-        ActivityMain activity = controller.get();
+        launch();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         View root = activity.getWindow().getDecorView();

@@ -285,7 +285,7 @@ public class CreateCollectibleService extends IntentService {
 
             // This contract address is stored again on the saved collectible further down, so the
             // two literals must stay identical.
-            OnTheRise onTheRise = OnTheRise.load("0x30cCH87x4w4R80h230AlN23E0p0720dR594Yj847", web3j, new RawTransactionManager(web3j, credentials, Long.parseLong(version)), gasProvider);
+            OnTheRise onTheRise = OnTheRise.load("0x07cDF13c0a0B35b824EeE43F8c7133eB303De060", web3j, new RawTransactionManager(web3j, credentials, Long.parseLong(version)), gasProvider);
             // The mint fee is read from the contract on every run and passed as the payment value
             // of safeMint.
             BigInteger mintFee = onTheRise.getMintFee().send();
@@ -309,7 +309,7 @@ public class CreateCollectibleService extends IntentService {
                         // changes the meaning of rows already saved.
                         collectible.setCollectibleStatus(Constants.CollectibleStatus.MINT_COLLECTIBLE_SUCCESS.ordinal());
                         collectible.setUserEthereumAddress(credentials.getAddress());
-                        collectible.setContractAddress("0x30cCH87x4w4R80h230AlN23E0p0720dR594Yj847");
+                        collectible.setContractAddress("0x07cDF13c0a0B35b824EeE43F8c7133eB303De060");
                         collectible.setContractVersionNumber(1);
                         collectible.setTokenId(tokenMinted.tokenId.longValue());
                         collectible.setDiscussionUrlAlt2(NostrHelpers.getPublickeyAsHex(mContext));

@@ -1,0 +1,148 @@
+package com.calroren.ontherise;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.calroren.ontherise.models.AppDatabase;
+import com.calroren.ontherise.models.Collectible;
+import com.calroren.ontherise.ui.ActivityMain;
+import com.calroren.ontherise.utils.GeneralUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as its host does, against the stand-ins: each test starts from a new install (the
+ * app's singletons are dropped) on a chain in its first state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<ActivityMain> controller;
+    protected ActivityMain activity;
+
+    @Before
+    public void startStandIns() throws Exception {
+        StandIns.start();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppDatabase database = (AppDatabase) clear(AppDatabase.class, "sInstance");
+        if (database != null) {
+            database.close();
+        }
+        clear(com.calroren.ontherise.data.Repository.class, "sInstance");
+        clear(com.calroren.ontherise.utils.AppUpdate.AppUpdater.class, "sInstance");
+    }
+
+    private static Object clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, null);
+        return old;
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app; its first screen creates the wallet. Returns the wallet's address. */
+    protected String launch() {
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        activity = controller.get();
+        waitUntil("the wallet exists", () -> !GeneralUtils.retrieveUserEthereumAddress(context()).isEmpty());
+        return GeneralUtils.retrieveUserEthereumAddress(context());
+    }
+
+    /** Runs database work off the main thread, as Room requires, and returns its result. */
+    protected static <T> T offMain(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(60, TimeUnit.SECONDS);
+    }
+
+    /** A minted collectible of the OnTheRise contract, as the retrieval service stores one. */
+    protected static Collectible collectible(long tokenId, String owner, String title) {
+        return new Collectible(0, title, title + " description", "Rockets", "Basketball", "Ann Athlete", "", "", "", "",
+                "Houston", 0D, 0D, 0L, 1700000000000L, 1700000000000L, "", "", "", "", "", "", "", "", "", "", "", "", "",
+                0, owner, StandIns.ON_THE_RISE, 1, tokenId, false);
+    }
+
+    protected static Bundle args(String key, android.os.Parcelable value) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(key, value);
+        return bundle;
+    }
+
+    protected NavController nav() {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    protected void navigate(int destination, Bundle args) {
+        nav().navigate(destination, args);
+        idle();
+    }
+
+    protected Fragment screen() {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Lets the main looper and the app's background threads run until the condition holds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
