@@ -6,6 +6,8 @@
 //    tagging each root "layout/<name>_0" for androidx.databinding.DataBinderMapperImpl.
 // 4. Runs aapt over the app's res/ and every library's res/: R.java for each package (final ids) and target/app.ap_,
 //    the resource APK that Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
+// 5. Compiles the R classes into target/classes (they need nothing else), so that javac and Kotlin read no R source.
+// Nothing is done when the outputs are newer than the AARs, the manifest and src/main/res.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -27,6 +29,9 @@ public class AndroidBuild {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), target = Paths.get(args[1]);
+        Path stamp = target.resolve("android-build.stamp");
+        if (Files.exists(stamp) && newest(List.of(target.resolve("aars"), base.resolve("src/main/res"),
+                base.resolve("src/main/AndroidManifest.xml"), base.resolve("tools"))) < Files.getLastModifiedTime(stamp).toMillis()) return;
         Path resOut = target.resolve("aar-res");
         deleteTree(resOut);
         Map<String, String> packages = new LinkedHashMap<>();
@@ -57,6 +62,25 @@ public class AndroidBuild {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
         fixR(gen);
+        compileR(gen, target.resolve("classes"));
+        Files.writeString(stamp, "");
+    }
+
+    static long newest(List<Path> paths) throws IOException {
+        long newest = 0;
+        for (Path p : paths) {
+            try (Stream<Path> s = Files.walk(p)) {
+                for (Path f : s.collect(Collectors.toList())) newest = Math.max(newest, Files.getLastModifiedTime(f).toMillis());
+            }
+        }
+        return newest;
+    }
+
+    static void compileR(Path gen, Path classes) throws IOException {
+        List<String> args = new ArrayList<>(List.of("-nowarn", "-encoding", "UTF-8", "--release", "17", "-d", classes.toString()));
+        try (Stream<Path> s = Files.walk(gen)) { s.filter(f -> f.toString().endsWith(".java")).forEach(f -> args.add(f.toString())); }
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0)
+            throw new IllegalStateException("javac of R failed");
     }
 
     static int rank(Path res) {
