@@ -77,6 +77,8 @@ public abstract class AppTest {
 
     /** Launches the app; its first screen creates the wallet. Returns the wallet's address. */
     protected String launch() {
+        // Robolectric doesn't create the manifest's content providers; the host does, before the app runs.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.calroren.ontherise.com.squareup.picasso");
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
         activity = controller.get();
         waitUntil("the wallet exists", () -> !GeneralUtils.retrieveUserEthereumAddress(context()).isEmpty());
@@ -171,5 +173,16 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A 16x16 PNG of one colour (0xRRGGBB), a picture as a camera or a gateway hands it over. */
+    protected static byte[] png(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 256; i++) {
+            image.setRGB(i % 16, i / 16, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

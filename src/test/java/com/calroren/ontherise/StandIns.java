@@ -111,4 +111,18 @@ public final class StandIns {
     public static Function function(String name, org.web3j.abi.datatypes.Type<?>... args) {
         return new Function(name, List.of(args), Collections.emptyList());
     }
+
+    /** Makes the web stand-in answer the next request for the path on the host with an error status. */
+    public static void failNext(String host, String path, int status) throws Exception {
+        okhttp3.RequestBody rule = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                "{\"path\": \"" + path + "\", \"status\": " + status + "}");
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("https://" + host + "/__stand-in/fail").post(rule).build()).execute().close();
+    }
+
+    /** The bytes the web stand-in serves at the URL. */
+    public static byte[] download(String url) throws Exception {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.calroren.ontherise.models;
 public class OpenSeaMetadataAttributeTraitTypeDate {
 
     private String trait_type;
+    private String display_type;
     private long value;
     public OpenSeaMetadataAttributeTraitTypeDate(String trait_type, long value) {
         this.trait_type = trait_type;
@@ -11,7 +12,6 @@ public class OpenSeaMetadataAttributeTraitTypeDate {
         // cannot be changed later.
         this.display_type = "date";
     }
-    private String display_type;
 
     public String getTrait_type() {
         return trait_type;

@@ -308,7 +308,7 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
                                 Log.d(TAG, "SSLHandshakeException exception on token: " + currTokenId + ", " + sslHandshakeException.toString());
                             } catch (Exception e) {
                                 Log.d(TAG, "general exception on token: " + currTokenId + ", " + e.toString());
-                                Toast.makeText(context, "Unable to retrieve token metadata", Toast.LENGTH_LONG).show();
+                                AppExecutors.getInstance().mainThread().execute(() -> Toast.makeText(context, "Unable to retrieve token metadata", Toast.LENGTH_LONG).show());
                             } finally {
                                 // The retrieval time is recorded whenever a token's metadata was
                                 // attempted, whether it succeeded or failed. Runs where every
