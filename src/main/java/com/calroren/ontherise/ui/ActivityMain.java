@@ -567,6 +567,7 @@ public class ActivityMain extends AppCompatActivity {
         // Pairs with the registration in onCreate so the destroyed activity no longer receives
         // broadcasts.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(sendTextNoteEventReceiver);
+        disconnectFromNostr();
     }
 
     /**

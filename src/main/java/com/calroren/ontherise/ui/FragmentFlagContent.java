@@ -197,6 +197,7 @@ public class FragmentFlagContent extends Fragment {
      */
     private void flagContent() {
         if (flagContent != null) {
+            flagContent.setFlagComments(etReportContent.getText().toString().trim());
             if (flagContent.isFlagCollectible()) {
                 if (collectible != null) {
                     AppExecutors.getInstance().diskIO().execute(new Runnable() {
