@@ -23,11 +23,8 @@ import com.calroren.ontherise.utils.CreateCollectibleService;
 import com.calroren.ontherise.utils.NostrHelpers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,12 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 public class DiscussionTest extends AppTest {
     private static final String APP_KEY = "f1d078303a116364086793d178af6e8f0e9a75a1b4c61cfb1da1ce70d3f8178d";
-
-    /** Android installs the manifest's providers at start; Robolectric leaves that out. Picasso's sets up Picasso.get(). */
-    @Before
-    public void installPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.calroren.ontherise.com.squareup.picasso");
-    }
 
     @Test
     public void startKeepsOneKeyAndSubscribesByAuthorsAndByThreads() throws Exception {
