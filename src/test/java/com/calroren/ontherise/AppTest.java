@@ -172,4 +172,42 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Installs a web browser, as a device has one, so that VIEW intents of web pages resolve. */
+    protected void installBrowser() {
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(context().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, filter);
+    }
+
+    /** The next activity the app started for a result with this action, skipping others (such as permission requests). */
+    protected org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(String action) {
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (action.equals(started.intent.getAction())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /** A 64 x 48 photo in the device's storage, as a camera or gallery leaves one. */
+    protected java.io.File photo(String name) throws Exception {
+        java.io.File file = new java.io.File(context().getExternalFilesDir(null), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** Creates the content providers of the manifest, as Android does when the app starts (Robolectric does not). */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void createProviders() throws Exception {
+        for (android.content.pm.ProviderInfo provider : context().getPackageManager()
+                .getPackageInfo(context().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(provider.name)).create();
+        }
+    }
 }

@@ -1038,6 +1038,7 @@ public class FragmentCreateCollectible extends Fragment {
         etCollectibleDescription.setText(newCollectible.getCollectibleDescription());
         etTeamName.setText(newCollectible.getTeamName());
         selectedSportType = newCollectible.getSportType();
+        spinnerSportType.setSelection(Math.max(sportTypeAdapter.getPosition(selectedSportType), 0));
         etAthleteName.setText(newCollectible.getAthleteName());
         etAthleteDonationAddress.setText(newCollectible.getAthleteDonationAddress());
         etLocationName.setText(newCollectible.getLocation());
@@ -1047,6 +1048,7 @@ public class FragmentCreateCollectible extends Fragment {
         // reloads the preview and counts the photo as entered.
         if(!newCollectible.getPhotoFilePath().isEmpty()) {
             fragmentCreateCollectibleViewModel.setPhotoFilePath(newCollectible.getPhotoFilePath());
+            photoFile = new File(newCollectible.getPhotoFilePath());
             photoTimeInMillis = System.currentTimeMillis();
         } else {
             fragmentCreateCollectibleViewModel.setPhotoFilePath("");
