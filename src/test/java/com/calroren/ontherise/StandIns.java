@@ -51,7 +51,9 @@ public final class StandIns {
 
     private static void launch() throws Exception {
         if (!new File("stubs/node_modules").isDirectory()) {
-            if (new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund").directory(new File("stubs")).inheritIO().start().waitFor() != 0) {
+            // Not the test JVM's stdin: surefire talks to the JVM through it.
+            if (new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund").directory(new File("stubs")).inheritIO()
+                    .redirectInput(ProcessBuilder.Redirect.PIPE).start().waitFor() != 0) {
                 throw new IllegalStateException("npm ci in stubs/ failed");
             }
         }
