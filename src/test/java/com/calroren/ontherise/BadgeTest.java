@@ -1,0 +1,240 @@
+package com.calroren.ontherise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.calroren.ontherise.data.Repository;
+import com.calroren.ontherise.models.Collectible;
+import com.calroren.ontherise.models.NostrCollectibleDiscussion;
+import com.calroren.ontherise.models.NostrCollectibleDiscussionStarter;
+import com.calroren.ontherise.ui.FragmentShareToBadgerViewModel;
+import com.calroren.ontherise.utils.NostrHelpers;
+import com.calroren.ontherise.utils.TipNftService;
+import com.calroren.ontherise.utils.ble.BluetoothHandler;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+public class BadgeTest extends AppTest {
+    private static final String SUCCESS = "Success! You can launch the OTR Badge app on the e-Badge";
+    private static final String PLATFORM = "0x2f4D34D29524Af30F28d01fEb253145519cD2c69";
+    private static final String ATHLETE = "0x00000000000000000000000000000000000a7e7e";
+
+    @After
+    public void dropBluetoothHandler() throws Exception {
+        Field instance = BluetoothHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void sendsTheCollectibleTextToTheBadge() {
+        launch();
+        EBadge badge = new EBadge(context(), "otr2040 badge");
+        List<String> statuses = openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
+
+        click(R.id.btn_send_to_ebadge);
+        waitUntil("the transfer ends", () -> SUCCESS.equals(status()));
+
+        List<String> walk = List.of("Searching for e-Badge", "Connecting to e-Badge", "Sending collectible info", SUCCESS);
+        assertEquals(walk, statuses.stream().distinct().filter(walk::contains).collect(Collectors.toList()));
+        assertEquals("https://app.badge-host.example/?contract=" + StandIns.ON_THE_RISE + "&tokenid=3 \nDunk\nAnn Athlete\nBasketball\nRockets"
+                + "\nHouston\n\nDunk description;;;", badge.received());
+        assertTrue(badge.writes.stream().allMatch(write -> write.length <= 20));
+    }
+
+    @Test
+    public void noBadgeInRangeEndsInNotFound() {
+        launch();
+        shadowOf(context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
+
+        click(R.id.btn_send_to_ebadge);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("No e-Badge found", status());
+    }
+
+    @Test
+    public void tipsTheOwnerTheAthleteAndThePlatformThenReplies() throws Exception {
+        String address = launch();
+        StandIns.fund(address, "2");
+        new EBadge(context(), "otr2040 badge");
+        Collectible dunk = collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk");
+        dunk.setAthleteDonationAddressType("POL");
+        dunk.setAthleteDonationAddress(ATHLETE);
+        String starterId = storeWithDiscussionStarter(dunk);
+        BigDecimal owner = StandIns.balance(StandIns.OTHER_USER.getAddress());
+        BigDecimal platform = StandIns.balance(PLATFORM);
+
+        openShareScreen(dunk);
+        Spinner tips = view(R.id.spinner_tip_nft_options);
+        waitUntil("the balance allows tips", () -> tips.isEnabled());
+        assertEquals(List.of("0", "0.1", "0.5", "1.0"), items(tips));
+        tips.setSelection(2);
+        click(R.id.btn_send_to_ebadge);
+        waitUntil("the transfer ends", () -> SUCCESS.equals(status()));
+        runStartedService().join(60_000);
+
+        assertEquals(0, new BigDecimal("0.25").compareTo(StandIns.balance(StandIns.OTHER_USER.getAddress()).subtract(owner)));
+        assertEquals(0, new BigDecimal("0.25").compareTo(StandIns.balance(ATHLETE)));
+        assertEquals(0, new BigDecimal("0.005").compareTo(StandIns.balance(PLATFORM).subtract(platform)));
+        String reply = "I added this collectible to my e-badge and sent a tip!";
+        waitUntil("the reply is stored", () -> call(() -> offMain(() -> Repository.getInstance(context())
+                .getDiscussionByTokenIdAndContractAddress(3, StandIns.ON_THE_RISE)).stream().anyMatch(d -> reply.equals(d.getNostrContent()))));
+        JsonArray tags = relayNote("{\"kinds\":[1],\"authors\":[\"" + NostrHelpers.getPublickeyAsHex(context()) + "\"]}", reply);
+        assertEquals("[\"e\",\"" + starterId + "\"]", tags.get(0).toString());
+    }
+
+    @Test
+    public void tipWithoutAthleteAddressGoesWholeToTheOwner() throws Exception {
+        StandIns.fund(launch(), "2");
+        BigDecimal owner = StandIns.balance(StandIns.OTHER_USER.getAddress());
+        BigDecimal platform = StandIns.balance(PLATFORM);
+
+        context().startService(new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
+                .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"))
+                .putExtra(TipNftService.TIP_VALUE_KEY, 0.1));
+        runStartedService().join(60_000);
+
+        assertEquals(0, new BigDecimal("0.1").compareTo(StandIns.balance(StandIns.OTHER_USER.getAddress()).subtract(owner)));
+        assertEquals(0, new BigDecimal("0.001").compareTo(StandIns.balance(PLATFORM).subtract(platform)));
+    }
+
+    @Test
+    public void ownCollectibleOffersNoTip() throws Exception {
+        String address = launch();
+        StandIns.fund(address, "2");
+        openShareScreen(collectible(3, address, "Dunk"));
+        FragmentShareToBadgerViewModel model = new ViewModelProvider(activity).get(FragmentShareToBadgerViewModel.class);
+        waitUntil("the balance is read", () -> model.getWalletBalance().getValue().signum() > 0);
+
+        assertEquals(List.of("0", "0.1", "0.5", "1.0"), items(view(R.id.spinner_tip_nft_options)));
+        assertFalse(view(R.id.spinner_tip_nft_options).isEnabled());
+    }
+
+    /**
+     * Grants the Bluetooth permissions, turns location on, opens the collectible and taps "send to
+     * e-badge". Returns the texts the status line shows from then on.
+     */
+    private List<String> openShareScreen(Collectible collectible) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(context().getSystemService(LocationManager.class)).setLocationEnabled(true);
+        navigate(R.id.fragmentViewCollectible, args("collectible", collectible));
+        click(R.id.btn_send_to_ebadge);
+        List<String> statuses = new ArrayList<>();
+        ((TextView) view(R.id.tv_bluetooth_status)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                statuses.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        return statuses;
+    }
+
+    private String status() {
+        return ((TextView) view(R.id.tv_bluetooth_status)).getText().toString();
+    }
+
+    private static List<String> items(Spinner spinner) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            items.add((String) spinner.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    /**
+     * Stores the collectible and the discussion its owner started on nostr, as the app stores them
+     * when it hears of them. Returns the starter's event id.
+     */
+    private String storeWithDiscussionStarter(Collectible collectible) throws Exception {
+        String ownerKey = "0f".repeat(32);
+        String starterId = "5a".repeat(32);
+        String starter = new Gson().toJson(new NostrCollectibleDiscussionStarter(ownerKey, collectible.getContractAddress(),
+                collectible.getTokenId(), collectible.getCollectibleTitle(), ""));
+        Repository repository = Repository.getInstance(context());
+        offMain(() -> repository.insertCollectible(collectible));
+        offMain(() -> repository.insertDiscussion(new NostrCollectibleDiscussion(0, collectible.getContractAddress(), collectible.getTokenId(),
+                "", ownerKey, starterId, ownerKey, "", 1700000000L, starter, "", starterId, ownerKey, true, false, false, false, false, false)));
+        return starterId;
+    }
+
+    /** Asks the relay stand-in for the notes that match the filter; returns the tags of the one with this content. */
+    private static JsonArray relayNote(String filter, String content) throws Exception {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://localhost:7447").build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("[\"REQ\",\"badge-test\"," + filter + "]");
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                messages.add(text);
+            }
+        });
+        try {
+            for (String message; (message = messages.poll(10, TimeUnit.SECONDS)) != null; ) {
+                JsonArray parsed = JsonParser.parseString(message).getAsJsonArray();
+                if ("EVENT".equals(parsed.get(0).getAsString()) && content.equals(parsed.get(2).getAsJsonObject().get("content").getAsString())) {
+                    return parsed.get(2).getAsJsonObject().getAsJsonArray("tags");
+                }
+            }
+            throw new AssertionError("the relay has no note: " + content);
+        } finally {
+            socket.close(1000, null);
+        }
+    }
+
+    private static boolean call(Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
