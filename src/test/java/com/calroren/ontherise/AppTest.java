@@ -61,6 +61,7 @@ public abstract class AppTest {
         }
         clear(com.calroren.ontherise.data.Repository.class, "sInstance");
         clear(com.calroren.ontherise.utils.AppUpdate.AppUpdater.class, "sInstance");
+        clear(com.calroren.ontherise.utils.ble.BluetoothHandler.class, "instance");
     }
 
     private static Object clear(Class<?> type, String name) throws Exception {

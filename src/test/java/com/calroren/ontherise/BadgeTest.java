@@ -24,43 +24,24 @@ import com.calroren.ontherise.models.NostrCollectibleDiscussionStarter;
 import com.calroren.ontherise.ui.FragmentShareToBadgerViewModel;
 import com.calroren.ontherise.utils.NostrHelpers;
 import com.calroren.ontherise.utils.TipNftService;
-import com.calroren.ontherise.utils.ble.BluetoothHandler;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 
 public class BadgeTest extends AppTest {
     private static final String SUCCESS = "Success! You can launch the OTR Badge app on the e-Badge";
     private static final String PLATFORM = "0x2f4D34D29524Af30F28d01fEb253145519cD2c69";
     private static final String ATHLETE = "0x00000000000000000000000000000000000a7e7e";
-
-    @After
-    public void dropBluetoothHandler() throws Exception {
-        Field instance = BluetoothHandler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void sendsTheCollectibleTextToTheBadge() {
@@ -116,7 +97,9 @@ public class BadgeTest extends AppTest {
         String reply = "I added this collectible to my e-badge and sent a tip!";
         waitUntil("the reply is stored", () -> call(() -> offMain(() -> Repository.getInstance(context())
                 .getDiscussionByTokenIdAndContractAddress(3, StandIns.ON_THE_RISE)).stream().anyMatch(d -> reply.equals(d.getNostrContent()))));
-        JsonArray tags = relayNote("{\"kinds\":[1],\"authors\":[\"" + NostrHelpers.getPublickeyAsHex(context()) + "\"]}", reply);
+        String mine = "{\"kinds\":[1],\"authors\":[\"" + NostrHelpers.getPublickeyAsHex(context()) + "\"]}";
+        waitUntil("the reply reaches the relay", () -> NostrUser.notes(mine).stream().anyMatch(note -> reply.equals(note.get("content").getAsString())));
+        JsonArray tags = NostrUser.notes(mine).stream().filter(note -> reply.equals(note.get("content").getAsString())).findFirst().get().getAsJsonArray("tags");
         assertEquals("[\"e\",\"" + starterId + "\"]", tags.get(0).toString());
     }
 
@@ -201,33 +184,6 @@ public class BadgeTest extends AppTest {
         offMain(() -> repository.insertDiscussion(new NostrCollectibleDiscussion(0, collectible.getContractAddress(), collectible.getTokenId(),
                 "", ownerKey, starterId, ownerKey, "", 1700000000L, starter, "", starterId, ownerKey, true, false, false, false, false, false)));
         return starterId;
-    }
-
-    /** Asks the relay stand-in for the notes that match the filter; returns the tags of the one with this content. */
-    private static JsonArray relayNote(String filter, String content) throws Exception {
-        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
-        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://localhost:7447").build(), new WebSocketListener() {
-            @Override
-            public void onOpen(WebSocket webSocket, Response response) {
-                webSocket.send("[\"REQ\",\"badge-test\"," + filter + "]");
-            }
-
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                messages.add(text);
-            }
-        });
-        try {
-            for (String message; (message = messages.poll(10, TimeUnit.SECONDS)) != null; ) {
-                JsonArray parsed = JsonParser.parseString(message).getAsJsonArray();
-                if ("EVENT".equals(parsed.get(0).getAsString()) && content.equals(parsed.get(2).getAsJsonObject().get("content").getAsString())) {
-                    return parsed.get(2).getAsJsonObject().getAsJsonArray("tags");
-                }
-            }
-            throw new AssertionError("the relay has no note: " + content);
-        } finally {
-            socket.close(1000, null);
-        }
     }
 
     private static boolean call(Callable<Boolean> check) {

@@ -60,16 +60,7 @@ public class CollectiblesAdapter extends RecyclerView.Adapter<CollectiblesAdapte
         holder.tvCollectibleTitle.setText(collectible.getCollectibleTitle());
         holder.tvCollectibleDescription.setText(collectible.getCollectibleDescription());
 
-        String imagePath = GeneralUtils.getImagePath(collectible);
-        if (!imagePath.isEmpty()) {
-            Picasso.get().load(imagePath)
-                    .resize(250, 250)
-                    .centerInside()
-                    .error(R.drawable.image_unavailable)
-                    .into(holder.ivCollectiblePhoto);
-        } else {
-            holder.ivCollectiblePhoto.setImageResource(R.drawable.image_unavailable);
-        }
+        showPhoto(collectible, holder.ivCollectiblePhoto);
 
         // The unread check is a database query, so it runs off the UI thread.
         holder.ivDiscussionNotification.setVisibility(View.GONE);
@@ -95,6 +86,22 @@ public class CollectiblesAdapter extends RecyclerView.Adapter<CollectiblesAdapte
                 mCollectibleItemClickListener.onCollectibleItemClick(collectible);
             }
         });
+    }
+
+    /**
+     * Loads the collectible's photo into the view, or shows the unavailable image when it has none.
+     */
+    static void showPhoto(Collectible collectible, ImageView imageView) {
+        String imagePath = GeneralUtils.getImagePath(collectible);
+        if (!imagePath.isEmpty()) {
+            Picasso.get().load(imagePath)
+                    .resize(250, 250)
+                    .centerInside()
+                    .error(R.drawable.image_unavailable)
+                    .into(imageView);
+        } else {
+            imageView.setImageResource(R.drawable.image_unavailable);
+        }
     }
 
     public void replaceCollectibles(List<Collectible> newCollectibles) {

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroren.ontherise.R;
 import com.calroren.ontherise.models.Collectible;
-import com.calroren.ontherise.utils.GeneralUtils;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -55,16 +53,7 @@ public class CollectiblesInProgressAdapter extends RecyclerView.Adapter<Collecti
         final Collectible collectible = collectibles.get(position);
         holder.tvCollectibleTitle.setText(collectible.getCollectibleTitle());
 
-        String imagePath = GeneralUtils.getImagePath(collectible);
-        if (!imagePath.isEmpty()) {
-            Picasso.get().load(imagePath)
-                    .resize(250, 250)
-                    .centerInside()
-                    .error(R.drawable.image_unavailable)
-                    .into(holder.ivCollectiblePhoto);
-        } else {
-            holder.ivCollectiblePhoto.setImageResource(R.drawable.image_unavailable);
-        }
+        CollectiblesAdapter.showPhoto(collectible, holder.ivCollectiblePhoto);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
