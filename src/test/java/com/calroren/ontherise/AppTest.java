@@ -62,6 +62,8 @@ public abstract class AppTest {
         clear(com.calroren.ontherise.data.Repository.class, "sInstance");
         clear(com.calroren.ontherise.utils.AppUpdate.AppUpdater.class, "sInstance");
         clear(com.calroren.ontherise.utils.ble.BluetoothHandler.class, "instance");
+        // Material's queue of snackbars would keep one of this test's, whose timeout went with the looper.
+        clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
     }
 
     private static Object clear(Class<?> type, String name) throws Exception {
