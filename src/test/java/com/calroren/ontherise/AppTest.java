@@ -125,6 +125,12 @@ public abstract class AppTest {
         return (T) activity.findViewById(id);
     }
 
+    /** The text of the snackbar on screen, "" when there is none. */
+    protected String snackbarText() {
+        android.widget.TextView text = view(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
     protected void click(int id) {
         view(id).performClick();
         idle();

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calroren.ontherise.models.AppDatabase;
 import com.calroren.ontherise.models.Collectible;
@@ -66,8 +65,8 @@ public class CreateFormTest extends AppTest {
         for (int message : messages) {
             expected.append(expected.length() == 0 ? "" : "\n").append(context().getString(message));
         }
-        waitUntil("the snackbar shows", () -> view(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals(expected.toString(), ((TextView) view(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        // The main screen's update snackbar may still be leaving first.
+        waitUntil("the snackbar lists the messages", () -> expected.toString().equals(snackbarText()));
     }
 
     @Test

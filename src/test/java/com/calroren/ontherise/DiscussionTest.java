@@ -157,8 +157,8 @@ public class DiscussionTest extends AppTest {
         waitUntil("the report button is enabled", () -> view(R.id.btnReport).isEnabled());
 
         click(R.id.btnReport);
-        assertEquals("Enter a reason for flagging content",
-                ((TextView) view(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        // The main screen's update snackbar may still be leaving first.
+        waitUntil("the screen asks for a reason", () -> "Enter a reason for flagging content".equals(snackbarText()));
         String reason = "I am ignoring and reporting this collectible because it is an ad";
         report(reason);
         assertTrue(offMain(() -> repository().getCollectibleByTokenId(2).isOffTopic()));
