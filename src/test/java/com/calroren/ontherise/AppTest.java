@@ -78,11 +78,14 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Launches the app; its first screen creates the wallet. Returns the wallet's address. */
+    /** Launches the app; its first screen creates the wallet and announces the update. Returns the wallet's address. */
     protected String launch() {
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
         activity = controller.get();
         waitUntil("the wallet exists", () -> !GeneralUtils.retrieveUserEthereumAddress(context()).isEmpty());
+        // The update host offers a newer version, and the main screen says so before the user moves on
+        // (a snackbar made while the screen is leaving would hold up the app's later ones).
+        waitUntil("the update snackbar shows", () -> "App update available".equals(snackbarText()));
         return GeneralUtils.retrieveUserEthereumAddress(context());
     }
 

@@ -44,8 +44,7 @@ public class AppUpdateTest extends AppTest {
     /** The user taps Install on the snackbar, then Download, and chooses where the APK goes. */
     private File openTheUpdateAndChooseAFile() throws Exception {
         launch();
-        waitUntil("the update snackbar shows", () -> snackbarAction() != null);
-        assertEquals("App update available", text(com.google.android.material.R.id.snackbar_text));
+        assertEquals("App update available", snackbarText());
         snackbarAction().performClick();
         idle();
         assertEquals(R.id.fragmentAppUpdate, nav().getCurrentDestination().getId());

@@ -65,7 +65,7 @@ public class CreateFormTest extends AppTest {
         for (int message : messages) {
             expected.append(expected.length() == 0 ? "" : "\n").append(context().getString(message));
         }
-        // The main screen's update snackbar may still be leaving first.
+        // The update snackbar leaves first.
         waitUntil("the snackbar lists the messages", () -> expected.toString().equals(snackbarText()));
     }
 

@@ -157,7 +157,7 @@ public class DiscussionTest extends AppTest {
         waitUntil("the report button is enabled", () -> view(R.id.btnReport).isEnabled());
 
         click(R.id.btnReport);
-        // The main screen's update snackbar may still be leaving first.
+        // The update snackbar leaves first.
         waitUntil("the screen asks for a reason", () -> "Enter a reason for flagging content".equals(snackbarText()));
         String reason = "I am ignoring and reporting this collectible because it is an ad";
         report(reason);
