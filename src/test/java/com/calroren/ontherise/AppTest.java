@@ -1,5 +1,6 @@
 package com.calroren.ontherise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,11 @@ public abstract class AppTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // The disk executor outlives the test: let the work it was given (such as the retrieval
+        // loop, which sleeps between tokens) end here rather than run on into the next test.
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
+        drained.get(60, TimeUnit.SECONDS);
         AppDatabase database = (AppDatabase) clear(AppDatabase.class, "sInstance");
         if (database != null) {
             database.close();
@@ -132,6 +138,16 @@ public abstract class AppTest {
     protected String snackbarText() {
         android.widget.TextView text = view(com.google.android.material.R.id.snackbar_text);
         return text == null ? "" : text.getText().toString();
+    }
+
+    /**
+     * Lets the main screen's 10-second update snackbar run out, as it does while a user fills in a
+     * screen. A snackbar shown while that one is up waits in Material's queue, which holds it only
+     * weakly, so a garbage collection in that wait would drop it.
+     */
+    protected void letTheUpdateSnackbarGo() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("", snackbarText());
     }
 
     protected void click(int id) {

@@ -49,6 +49,7 @@ public class CreateFormTest extends AppTest {
 
         type(R.id.et_athlete_donation_address, "0x1234"); // an address without its type
         type(R.id.et_discussion_url, "not a url");
+        letTheUpdateSnackbarGo();
         click(R.id.btn_submit_collectible);
 
         for (int id : new int[]{R.id.et_collectible_title, R.id.et_collectible_description, R.id.et_athlete_name,
@@ -65,8 +66,7 @@ public class CreateFormTest extends AppTest {
         for (int message : messages) {
             expected.append(expected.length() == 0 ? "" : "\n").append(context().getString(message));
         }
-        // The update snackbar leaves first.
-        waitUntil("the snackbar lists the messages", () -> expected.toString().equals(snackbarText()));
+        assertEquals(expected.toString(), snackbarText());
     }
 
     @Test

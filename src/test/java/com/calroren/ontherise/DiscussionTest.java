@@ -156,9 +156,9 @@ public class DiscussionTest extends AppTest {
         click(R.id.iv_flag_collectible);
         waitUntil("the report button is enabled", () -> view(R.id.btnReport).isEnabled());
 
+        letTheUpdateSnackbarGo();
         click(R.id.btnReport);
-        // The update snackbar leaves first.
-        waitUntil("the screen asks for a reason", () -> "Enter a reason for flagging content".equals(snackbarText()));
+        assertEquals("Enter a reason for flagging content", snackbarText());
         String reason = "I am ignoring and reporting this collectible because it is an ad";
         report(reason);
         assertTrue(offMain(() -> repository().getCollectibleByTokenId(2).isOffTopic()));
