@@ -14,11 +14,10 @@ contract NFTVoting {
         return VOTE_AMOUNT;
     }
 
-    // Each voter's latest vote on a token counts once: a new vote replaces the old one.
+    // Each paid vote adds its value to the token's count; the voter's vote is the latest value.
     function vote(address nftContract, uint256 tokenId, int256 voteValue) external payable {
         require(msg.value == getRequiredVoteAmount(), "NFTVoting: wrong vote amount");
-        require(voteValue == 1 || voteValue == -1, "NFTVoting: vote must be -1 or 1");
-        netVotes[nftContract][tokenId] += voteValue - userVotes[nftContract][tokenId][msg.sender];
+        netVotes[nftContract][tokenId] += voteValue;
         userVotes[nftContract][tokenId][msg.sender] = voteValue;
     }
 

@@ -38,8 +38,8 @@ public class VotingTest extends AppTest {
         assertEquals("You've already submitted this vote for this collectible", text(R.id.tv_voting_user_message));
 
         click(R.id.iv_thump_down);
-        waitUntil("the down vote replaces it", () -> "-1".equals(text(R.id.tv_net_votes)));
-        assertEquals(BigInteger.valueOf(-1), voting.getNetVoteCount(StandIns.ON_THE_RISE, BigInteger.valueOf(3)).send());
+        waitUntil("the down vote counts", () -> "0".equals(text(R.id.tv_net_votes)));
+        assertEquals(BigInteger.ZERO, voting.getNetVoteCount(StandIns.ON_THE_RISE, BigInteger.valueOf(3)).send());
         assertEquals(BigInteger.valueOf(-1), voting.getUserVote(StandIns.ON_THE_RISE, address, BigInteger.valueOf(3)).send());
         // Two votes at 0.01 each, plus gas.
         assertTrue(StandIns.balance(address).compareTo(new BigDecimal("1.98")) < 0);

@@ -82,7 +82,7 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
 
         // default minimumBalance to false until the wallet balance has been checked
         hasMinimumWalletBalance = new MutableLiveData<>(false);
-        // Starts at 0 rather than null so the update after a successful vote always has a value
+        // Starts at 0 rather than null so the ±1 update after a successful vote always has a value
         // to unbox.
         netVotes = new MutableLiveData<>((long) 0);
 
@@ -288,15 +288,14 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                                 _voteValue.getVoteValue(),
                                 votingCost).send();
 
-                        // netVotes is moved from the value it holds now rather than re-read from the
-                        // contract: by the new vote less the user's previous one, since the contract
-                        // counts each voter's latest vote. A NOVOTE submission leaves it unchanged.
+                        // netVotes is moved by ±1 from the value it holds now rather than re-read
+                        // from the contract. A NOVOTE submission leaves it unchanged.
                         if (voteResult.isStatusOK()) {
                             // update netVotes accordingly
                             if (_voteValue == VOTE_VALUE.UPVOTE) {
-                                netVotes.postValue(netVotes.getValue() + 1 - currUserVote.getValue().longValue());
+                                netVotes.postValue(netVotes.getValue() + 1);
                             } else if (_voteValue == VOTE_VALUE.DOWNVOTE) {
-                                netVotes.postValue(netVotes.getValue() - 1 - currUserVote.getValue().longValue());
+                                netVotes.postValue(netVotes.getValue() - 1);
                             }
 
                             // update the currUserVote value
