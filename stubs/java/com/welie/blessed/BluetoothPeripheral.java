@@ -127,6 +127,13 @@ public class BluetoothPeripheral {
         });
     }
 
+    /** Closes the link; Android's disconnect callback then reports onDisconnectedPeripheral. */
+    public void cancelConnection() {
+        handler.post(() -> {
+            if (gatt != null) gatt.disconnect();
+        });
+    }
+
     void connect(Context context, BluetoothPeripheralCallback peripheralCallback) {
         callback = peripheralCallback;
         gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);

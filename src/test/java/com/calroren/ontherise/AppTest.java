@@ -56,8 +56,8 @@ public abstract class AppTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        // The disk executor outlives the test: let the work it was given (such as the retrieval
-        // loop, which sleeps between tokens) end here rather than run on into the next test.
+        // The disk executor outlives the test: let the work it was given (such as a draft save
+        // or a discussion lookup) end here rather than run on into the next test.
         FutureTask<Void> drained = new FutureTask<>(() -> null);
         com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
         drained.get(60, TimeUnit.SECONDS);
@@ -238,6 +238,68 @@ public abstract class AppTest {
         java.io.File file = new java.io.File(context().getExternalFilesDir(null), name);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
+    }
+
+    /** Waits until the app's nostr client is set: the broadcasts it turns into notes are dropped before. */
+    protected void awaitNostrClient() throws Exception {
+        Field client = activity.getClass().getDeclaredField("client");
+        client.setAccessible(true);
+        waitUntil("the nostr client is set", () -> {
+            try {
+                return client.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** How many receivers are registered for this local broadcast. */
+    @SuppressWarnings("unchecked")
+    protected int receivers(String action) throws Exception {
+        Field actions = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        java.util.List<?> registered = ((java.util.Map<String, java.util.List<?>>) actions.get(
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context()))).get(action);
+        return registered == null ? 0 : registered.size();
+    }
+
+    /** How many observers this LiveData has. */
+    protected static int observers(androidx.lifecycle.LiveData<?> data) throws Exception {
+        Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) observers.get(data)).size();
+    }
+
+    /**
+     * Holds the app's disk queue while the steps run, then lets it go and returns what its tasks
+     * threw (an uncaught exception would only end the queue's thread).
+     */
+    protected static java.util.List<Throwable> withDiskHeld(Callable<?> steps) throws Exception {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            steps.call();
+            hold.countDown();
+            FutureTask<Void> drained = new FutureTask<>(() -> null);
+            com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
+            drained.get(60, TimeUnit.SECONDS);
+            // A thread that a task ended hands its exception on just after the next task started.
+            Thread.sleep(200);
+            idle();
+        } finally {
+            hold.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
     }
 
     /** Creates the content providers of the manifest, as Android does when the app starts (Robolectric does not). */

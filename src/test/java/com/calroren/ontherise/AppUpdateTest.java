@@ -31,6 +31,12 @@ public class AppUpdateTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(DOCUMENT, installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+
+        // Opened again, the screen does not start the installer a second time.
+        nav().popBackStack();
+        idle();
+        navigate(R.id.fragmentAppUpdate, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.IntentService;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -28,8 +30,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +72,21 @@ public class BadgeTest extends AppTest {
 
         click(R.id.btn_send_to_ebadge);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("No e-Badge found", status());
+    }
+
+    @Test
+    public void bluetoothComingBackOnScansItsFullTimeAgain() {
+        launch();
+        shadowOf(context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
+
+        click(R.id.btn_send_to_ebadge);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        context().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("Searching for e-Badge", status());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("No e-Badge found", status());
     }
 
@@ -116,6 +136,42 @@ public class BadgeTest extends AppTest {
 
         assertEquals(0, new BigDecimal("0.1").compareTo(StandIns.balance(StandIns.OTHER_USER.getAddress()).subtract(owner)));
         assertEquals(0, new BigDecimal("0.001").compareTo(StandIns.balance(PLATFORM).subtract(platform)));
+    }
+
+    @Test
+    public void tipThatCannotBePaidTellsTheUser() throws Exception {
+        launch();
+        context().startService(new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
+                .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"))
+                .putExtra(TipNftService.TIP_VALUE_KEY, 0.1));
+        runStartedService().join(60_000);
+        idle();
+        assertEquals("Unable to send tip", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachTipRepliesInItsOwnCollectiblesDiscussion() throws Exception {
+        StandIns.fund(launch(), "2");
+        storeWithDiscussionStarter(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
+        String block = storeWithDiscussionStarter(collectible(4, StandIns.OTHER_USER.getAddress(), "Block"), "5b".repeat(32));
+        awaitNostrClient();
+
+        // Both tips are queued while the service is alive, so one instance handles them in turn.
+        TipNftService service = Robolectric.buildIntentService(TipNftService.class).create().get();
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        for (long tokenId : new long[]{3, 4}) {
+            Intent tip = new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
+                    .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(tokenId, StandIns.OTHER_USER.getAddress(), "Tip"))
+                    .putExtra(TipNftService.TIP_VALUE_KEY, 0.1);
+            offMain(() -> handle.invoke(service, tip));
+        }
+        String reply = "I added this collectible to my e-badge and sent a tip!";
+        waitUntil("the second reply is stored", () -> call(() -> offMain(() -> Repository.getInstance(context())
+                .getDiscussionByTokenIdAndContractAddress(4, StandIns.ON_THE_RISE)).stream().anyMatch(d -> reply.equals(d.getNostrContent()))));
+        NostrCollectibleDiscussion second = offMain(() -> Repository.getInstance(context()).getDiscussionByTokenIdAndContractAddress(4, StandIns.ON_THE_RISE))
+                .stream().filter(d -> reply.equals(d.getNostrContent())).findFirst().get();
+        assertEquals(block, second.getNostrEventIds());
     }
 
     @Test
@@ -175,8 +231,11 @@ public class BadgeTest extends AppTest {
      * when it hears of them. Returns the starter's event id.
      */
     private String storeWithDiscussionStarter(Collectible collectible) throws Exception {
+        return storeWithDiscussionStarter(collectible, "5a".repeat(32));
+    }
+
+    private String storeWithDiscussionStarter(Collectible collectible, String starterId) throws Exception {
         String ownerKey = "0f".repeat(32);
-        String starterId = "5a".repeat(32);
         String starter = new Gson().toJson(new NostrCollectibleDiscussionStarter(ownerKey, collectible.getContractAddress(),
                 collectible.getTokenId(), collectible.getCollectibleTitle(), ""));
         Repository repository = Repository.getInstance(context());

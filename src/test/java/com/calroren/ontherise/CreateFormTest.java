@@ -2,6 +2,7 @@ package com.calroren.ontherise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,12 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.calroren.ontherise.models.AppDatabase;
 import com.calroren.ontherise.models.Collectible;
+import com.calroren.ontherise.ui.FragmentCreateCollectibleViewModel;
 import com.calroren.ontherise.utils.Constants;
 
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class CreateFormTest extends AppTest {
@@ -140,6 +146,55 @@ public class CreateFormTest extends AppTest {
         waitUntil("the photo shows", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
         assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void pickedPhotoThatCannotBeReadIsToldAndNotTaken() throws Exception {
+        MediaProvider.picked = new File(context().getCacheDir(), "gone.png");
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        launch();
+        click(R.id.cardview_create_collectible);
+
+        click(R.id.btn_select_photo);
+        ShadowActivity.IntentForResult picker = startedForResult(MediaStore.ACTION_PICK_IMAGES);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")));
+        idle();
+        assertEquals("Unable to access image file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScreenMadeAgainListensOnceAndAsksForTheCameraOnce() throws Exception {
+        launch();
+        click(R.id.cardview_create_collectible);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // Denied, the request hands the screen back to resume, which does not ask again.
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        navigate(R.id.fragmentHelp, null);
+        nav().popBackStack();
+        idle();
+        assertEquals(1, receivers("BROADCAST_COLLECTIBLE_CREATE_STATUS"));
+        Field path = FragmentCreateCollectibleViewModel.class.getDeclaredField("photoFilePath");
+        path.setAccessible(true);
+        assertEquals(1, observers((LiveData<?>) path.get(new ViewModelProvider(activity).get(FragmentCreateCollectibleViewModel.class))));
+    }
+
+    @Test
+    public void draftSavedAfterTheUserLeftStaysWithoutACrash() throws Exception {
+        launch();
+        click(R.id.cardview_create_collectible);
+        type(R.id.et_collectible_title, "Buzzer beater");
+        List<Throwable> thrown = withDiskHeld(() -> {
+            click(R.id.btn_save_in_progress);
+            nav().popBackStack();
+            idle();
+            return null;
+        });
+        assertEquals(List.of(), thrown);
+        assertEquals("Buzzer beater", offMain(() -> AppDatabase.getInstance(context()).CollectibleDao().getAllCollectibles()).get(0).getCollectibleTitle());
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.Collectible;
+import com.calroren.ontherise.models.FlagContent;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
 import com.calroren.ontherise.ui.ActivityMain;
 import com.calroren.ontherise.utils.AppExecutors;
@@ -124,7 +125,51 @@ public class DiscussionTest extends AppTest {
         assertEquals(text, sent.get("content").getAsString());
         waitUntil("its echo completes the stored reply", () -> discussion(sent.get("id").getAsString()) != null);
         assertEquals(text, discussion(sent.get("id").getAsString()).getNostrContent());
+        assertEquals(thread, discussion(sent.get("id").getAsString()).getNostrEventIds());
         assertEquals(2, offMain(() -> repository().getDiscussionByTokenIdAndContractAddress(1, StandIns.ON_THE_RISE)).size());
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyTheDiscussionItIsBoundTo() throws Exception {
+        launch();
+        othersCollectible(new NostrUser(), 1);
+        String starter = new com.google.gson.Gson().toJson(new com.calroren.ontherise.models.NostrCollectibleDiscussionStarter(
+                "0f".repeat(32), StandIns.ON_THE_RISE, 1, "Dunk", ""));
+        String unknown = starter.replace("\"tokenId\":1", "\"tokenId\":9");
+        List<NostrCollectibleDiscussion> rows = List.of(row(1, "Great shot!"), row(1, starter), row(9, unknown));
+        com.calroren.ontherise.adapters.DiscussionsAdapter adapter = new com.calroren.ontherise.adapters.DiscussionsAdapter(activity, rows, null, null);
+        com.calroren.ontherise.adapters.DiscussionsAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
+
+        // Scrolled fast, the row is bound to the text, to the starter of a stored collectible and then
+        // to the starter of one that isn't stored, before the first lookup is back.
+        withDiskHeld(() -> {
+            for (int position = 0; position < rows.size(); position++) {
+                adapter.onBindViewHolder(holder, position);
+            }
+            return null;
+        });
+        assertEquals("", holder.tvCollectibleTitle.getText().toString());
+        assertEquals("", holder.tvCollectibleDiscussion.getText().toString());
+        assertNull(holder.ivCollectiblePhoto.getDrawable());
+    }
+
+    private static NostrCollectibleDiscussion row(long tokenId, String content) {
+        return new NostrCollectibleDiscussion(0, StandIns.ON_THE_RISE, tokenId, "", "", "ab".repeat(32), "0f".repeat(32), "",
+                1700000000L, content, "", "", "", true, false, false, false, false, false);
+    }
+
+    @Test
+    public void flagScreenLeftBeforeItsLookupEndsStaysQuiet() throws Exception {
+        launch();
+        Collectible dunk = collectible(2, StandIns.OTHER_USER.getAddress(), "Dunk");
+        offMain(() -> repository().insertCollectible(dunk));
+        List<Throwable> thrown = withDiskHeld(() -> {
+            navigate(R.id.fragmentFlagContent, args("flagContent", new FlagContent(true, false, dunk, "", me(), "", 0)));
+            nav().popBackStack();
+            idle();
+            return null;
+        });
+        assertEquals(List.of(), thrown);
     }
 
     @Test
@@ -297,16 +342,4 @@ public class DiscussionTest extends AppTest {
         }
     }
 
-    /** Waits until the app's nostr client is set: the broadcasts it turns into notes are dropped before. */
-    private void awaitNostrClient() throws Exception {
-        Field client = activity.getClass().getDeclaredField("client");
-        client.setAccessible(true);
-        waitUntil("the nostr client is set", () -> {
-            try {
-                return client.get(activity) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.calroren.ontherise.data.Repository;
+import com.calroren.ontherise.ui.ActivityMain;
 
 import org.junit.Test;
 import org.web3j.abi.datatypes.Address;
@@ -41,8 +42,11 @@ public class MainScreenTest extends AppTest {
         StandIns.transact(StandIns.OTHER_USER, StandIns.ON_THE_RISE, StandIns.function("setOffTopic", new Uint256(0), new Bool(true)), BigInteger.ZERO);
 
         // With a wallet, the main screen subscribes to the flags when its view is created.
+        int listening = receivers(ActivityMain.ACTION_COLLECTIBLES_UPDATED);
         navigate(R.id.fragmentHelp, null);
         nav().popBackStack();
+        idle();
+        assertEquals(listening, receivers(ActivityMain.ACTION_COLLECTIBLES_UPDATED));
         waitUntil("the stored collectible is off topic", () -> offTopic(repository));
 
         StandIns.transact(StandIns.OTHER_USER, StandIns.ON_THE_RISE, StandIns.function("setOffTopic", new Uint256(0), new Bool(false)), BigInteger.ZERO);

@@ -13,7 +13,13 @@ import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.utils.Constants;
 import com.google.android.material.tabs.TabLayout;
 
+import com.calroren.ontherise.ui.FragmentMyCollectibles;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -47,6 +53,8 @@ public class MyCollectiblesTest extends AppTest {
         draft.setMintTime(0);
         draft.setPhotoFilePath(photo("shot.png").getAbsolutePath());
         draft.setCollectibleStatus(Constants.CollectibleStatus.DRAFT.ordinal());
+        draft.setAthleteDonationAddress(StandIns.OTHER_USER.getAddress());
+        draft.setAthleteDonationAddressType("POL");
         offMain(() -> Repository.getInstance(context()).insertCollectible(draft));
         click(R.id.cardview_my_sport_collectibles);
 
@@ -63,13 +71,23 @@ public class MyCollectiblesTest extends AppTest {
         assertEquals("Rockets", text(R.id.et_team_name));
         assertEquals("Houston", text(R.id.et_location_name));
         assertEquals("Basketball", ((Spinner) view(R.id.spinner_sport_type)).getSelectedItem());
+        assertEquals("POL", ((Spinner) view(R.id.spinner_athlete_donation_address_type)).getSelectedItem());
 
-        // Saved again, the draft keeps its sport and photo.
+        // Saved again, the draft keeps its sport, donation type and photo.
         click(R.id.btn_save_in_progress);
         waitUntil("my collectibles open", () -> nav().getCurrentDestination().getId() == R.id.fragmentMyCollectibles);
         List<Collectible> stored = offMain(() -> AppDatabase.getInstance(context()).CollectibleDao().getAllCollectibles());
         assertEquals(1, stored.size());
         assertEquals("Basketball", stored.get(0).getSportType());
+        assertEquals("POL", stored.get(0).getAthleteDonationAddressType());
+        // Back on the first list, whose view is made again, that view's two queries are the only ones running.
+        nav().popBackStack();
+        nav().popBackStack();
+        idle();
+        assertEquals(R.id.fragmentMyCollectibles, nav().getCurrentDestination().getId());
+        Field queries = FragmentMyCollectibles.class.getDeclaredField("disposable");
+        queries.setAccessible(true);
+        assertEquals(2, ((CompositeDisposable) queries.get(screen())).size());
         assertEquals(draft.getPhotoFilePath(), stored.get(0).getPhotoFilePath());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calroren.ontherise.data.Repository;
@@ -63,11 +64,12 @@ public class OtherCollectiblesTest extends AppTest {
         mint("Golden goal", "Dynamo", 0x2060E0);
 
         click(R.id.cardview_other_sport_collectibles);
-        runStartedService();
-        RecyclerView list = view(R.id.rv_collectibles_list_otr);
-        waitUntil("the on-topic collectibles are listed", () -> list.getAdapter().getItemCount() == 2);
+        // The service is done, and stops, once every token is stored.
+        runStartedService().join(60_000);
         Repository repository = Repository.getInstance(context());
         Collectible goal = offMain(() -> repository.getCollectibleByTokenIdAndContractAddress(2, StandIns.ON_THE_RISE));
+        RecyclerView list = view(R.id.rv_collectibles_list_otr);
+        waitUntil("the on-topic collectibles are listed", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("Golden goal", goal.getCollectibleTitle());
         assertEquals("Dynamo", goal.getTeamName());
         assertEquals("Basketball", goal.getSportType());
@@ -92,7 +94,7 @@ public class OtherCollectiblesTest extends AppTest {
         mint("Golden goal", "Dynamo", 0x2060E0);
 
         click(R.id.cardview_other_sport_collectibles);
-        runStartedService();
+        runStartedService().join(60_000);
         waitUntil("the toast tells of the broken token", () -> "Unable to retrieve token metadata".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView list = view(R.id.rv_collectibles_list_otr);
         waitUntil("the next collectible is listed", () -> list.getAdapter().getItemCount() == 1);
@@ -108,12 +110,15 @@ public class OtherCollectiblesTest extends AppTest {
         offMain(() -> repository.insertCollectible(collectible(0, StandIns.OTHER_USER.getAddress(), "Stored dunk")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         navigate(R.id.fragmentViewOnTheRiseCollectibles, null);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
 
         scan("contract=" + StandIns.ON_THE_RISE + "&tokenid=0");
         waitUntil("the stored collectible shows", () -> "Stored dunk".equals(text(R.id.tv_collectible_title)));
 
         nav().popBackStack();
         idle();
+        // The list's new view observes its queries; the old view's observers went with it.
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
         assertNull(offMain(() -> repository.getCollectibleByTokenIdAndContractAddress(1, StandIns.ON_THE_RISE)));
         scan("contract=" + StandIns.ON_THE_RISE + "&tokenid=1");
         waitUntil("the collectible read from the chain shows", () -> "Golden goal".equals(text(R.id.tv_collectible_title)));

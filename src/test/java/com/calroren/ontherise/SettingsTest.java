@@ -110,6 +110,25 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void backupWhoseScreenWasMadeAgainMeanwhileFailsWithoutACrash() throws Exception {
+        openSettings();
+        shadowOf(activity).clickMenuItem(R.id.action_backup_private_key);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.backup_wallet_dialog_password)).setText("kept secret");
+        ((EditText) dialog.findViewById(R.id.backup_wallet_dialog_password_again)).setText("kept secret");
+        dialog.findViewById(R.id.tv_backup_wallet_dialog_backup).performClick();
+        ShadowActivity.IntentForResult picker = startedForResult(Intent.ACTION_CREATE_DOCUMENT);
+
+        // The device turns while the user chooses where the file goes.
+        controller.recreate();
+        activity = controller.get();
+        File file = new File(context().getCacheDir(), "backup.txt");
+        shadowOf(activity).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        assertEquals(context().getString(R.string.unable_to_save_backup_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void restoreBringsBackTheWalletOfABackup() throws Exception {
         String nostrKey = "11".repeat(32);
         File file = new File(context().getCacheDir(), "backup.txt");

@@ -82,6 +82,8 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
     @Override
     public void onBindViewHolder(@NonNull DiscussionsAdapter.ViewHolder holder, final int position) {
         final NostrCollectibleDiscussion discussion = discussions.get(position);
+        // Marks the row with the discussion it now shows; a late lookup for another one is dropped.
+        holder.itemView.setTag(discussion);
 
         String userPublicKey = discussion.getNostrEventPublicKey();
         // The avatar comes from the public robohash service and is keyed by the event public key,
@@ -118,12 +120,15 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
         if ((parseCollectibleDiscussionStarter != null) && (!parseCollectibleDiscussionStarter.getPublicKeyHex().isEmpty())) {
             // show the collectible discussion items, which text replies don't have
             holder.ivCollectiblePhoto.setVisibility(View.VISIBLE);
-            // The title and description are cleared before the background lookup so a recycled row
-            // does not show the previous item's text until the lookup finishes.
+            // The text and photo are cleared before the background lookup so a recycled row does
+            // not keep the previous item's, even when no collectible or photo is found.
             holder.tvCollectibleTitle.setText("");
             holder.tvCollectibleTitle.setVisibility(View.VISIBLE);
             holder.tvCollectibleDescription.setText("");
             holder.tvCollectibleDescription.setVisibility(View.VISIBLE);
+            holder.tvCollectibleDiscussion.setText("");
+            Picasso.get().cancelRequest(holder.ivCollectiblePhoto);
+            holder.ivCollectiblePhoto.setImageDrawable(null);
 
             // retrieve the assoc. collectible from the database
             AppExecutors.getInstance().diskIO().execute(new Runnable() {
@@ -139,6 +144,9 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
                         AppExecutors.getInstance().mainThread().execute(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.itemView.getTag() != discussion) {
+                                    return;
+                                }
                                 final String city = collectible.getAthleteName().trim();
                                 String fileSystemImage = "";
                                 // Only spaces are removed after trimming. For example, athlete

@@ -18,7 +18,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static final String LOG_TAG = "AppDatabase";
     private static final Object LOCK = new Object();
     private static final String DATABASE_NAME = "ontherise";
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
 
     /**
      * Uses the application context so the shared instance never keeps a caller's Activity alive.
@@ -26,6 +26,9 @@ public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase getInstance(Context context) {
         if (sInstance == null) {
             synchronized (LOCK) {
+                if (sInstance != null) {
+                    return sInstance;
+                }
                 Log.d(LOG_TAG, "Creating new database instance");
                 // Migrations run in order, so a version-1 database applies 1→2, 2→3 and 3→4. An
                 // installed version with no migration path makes Room throw when it opens the

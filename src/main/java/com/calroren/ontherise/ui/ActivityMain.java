@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nostr.postr.Client;
 import nostr.postr.JsonFilter;
@@ -55,7 +56,7 @@ public class ActivityMain extends AppCompatActivity {
     /**
      * Incremented on every subscribe call to build unique subscription ids.
      */
-    private int currNostrSubscriptionNum = 0;
+    private final AtomicInteger currNostrSubscriptionNum = new AtomicInteger();
     private Repository repository;
 
     //broadcasts for nostr events
@@ -285,7 +286,7 @@ public class ActivityMain extends AppCompatActivity {
                                             repository.insertDiscussion(nostrCollectibleDiscussion);
                                         } else if (existingNostrCollectibleDiscussion.getNostrId().isEmpty()) {
                                             existingNostrCollectibleDiscussion.setNostrId(Hex.bytesToStringLowercase(event.getId()));
-                                            existingNostrCollectibleDiscussion.setNostrEventIds(Hex.bytesToStringLowercase(event.getId()));
+                                            existingNostrCollectibleDiscussion.setNostrEventIds(nostrCollectibleDiscussion.getNostrEventIds().isEmpty() ? Hex.bytesToStringLowercase(event.getId()) : nostrCollectibleDiscussion.getNostrEventIds());
                                             existingNostrCollectibleDiscussion.setNostrEventJson(event.toJson());
                                             repository.updateDiscussion(existingNostrCollectibleDiscussion);
                                         }
@@ -450,8 +451,10 @@ public class ActivityMain extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // Runs on the disk executor because it reads from the repository.
-                                // The token id defaults to -1 when the extra is absent.
-                                Collectible collectible = repository.getCollectibleByTokenId(intent.getLongExtra(TOKEN_KEY, -1));
+                                // The token id defaults to -1 when the extra is absent; the contract
+                                // is the parent discussion's.
+                                Collectible collectible = repository.getCollectibleByTokenIdAndContractAddress(intent.getLongExtra(TOKEN_KEY, -1),
+                                        repository.getDiscussionByNostrId(intent.getStringExtra(NOSTR_EVENT_KEY)).get(0).getContractAddress());
                                 NostrCollectibleDiscussion nostrCollectibleDiscussion =
                                         repository.getDiscussionByNostrId(intent.getStringExtra(NOSTR_EVENT_KEY)).get(0);
 
@@ -634,15 +637,20 @@ public class ActivityMain extends AppCompatActivity {
                 // connecting so early events are not missed.
                 client = Client.INSTANCE;
                 client.subscribe(clientListener);
+                // Destroyed before this ran, onDestroy found no client to leave: leave it here.
+                if (isDestroyed()) {
+                    client.unsubscribe(clientListener);
+                    return;
+                }
                 client.setLenient(true);
                 client.connect();
 
                 // A new number gives each request its own subscription ids. For example, the first
                 // connection uses "subscriptionid-authors-1", and the next call to
                 // addNostrSubscription uses "subscriptionid-authors-2".
-                currNostrSubscriptionNum++;
-                client.requestAndWatch("subscriptionid-authors-" + currNostrSubscriptionNum, filters);
-                client.requestAndWatch("subscriptionid-nostrIds-" + currNostrSubscriptionNum, tagsFilters);
+                int subscriptionNum = currNostrSubscriptionNum.incrementAndGet();
+                client.requestAndWatch("subscriptionid-authors-" + subscriptionNum, filters);
+                client.requestAndWatch("subscriptionid-nostrIds-" + subscriptionNum, tagsFilters);
 
             }
         });
@@ -691,10 +699,10 @@ public class ActivityMain extends AppCompatActivity {
                     List<JsonFilter> tagsFilters = new ArrayList<>();
                     tagsFilters.add(appPublicKeyMentions);
 
-                    currNostrSubscriptionNum++;
+                    int subscriptionNum = currNostrSubscriptionNum.incrementAndGet();
 
-                    client.requestAndWatch("subscriptionid-authors-" + currNostrSubscriptionNum, filters);
-                    client.requestAndWatch("subscriptionid-nostrIds-" + currNostrSubscriptionNum, tagsFilters);
+                    client.requestAndWatch("subscriptionid-authors-" + subscriptionNum, filters);
+                    client.requestAndWatch("subscriptionid-nostrIds-" + subscriptionNum, tagsFilters);
 
 
                 }

@@ -159,6 +159,8 @@ public class FragmentAppUpdate extends Fragment {
                     @Override
                     public void onChanged(Boolean shouldLaunchInstall) {
                         if(shouldLaunchInstall){
+                            // Launched once per download: a new view of this screen does not launch it again.
+                            fragmentAppUpdateViewModel.setInstallLaunched();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

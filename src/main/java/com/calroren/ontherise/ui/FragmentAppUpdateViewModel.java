@@ -41,6 +41,7 @@ public class FragmentAppUpdateViewModel extends AndroidViewModel {
     public LiveData<String> getUserMessage(){ return this.userMessage;}
     public LiveData<Boolean> getAppUpdateAvailable(){return this.appUpdateAvailable;}
     public LiveData<Boolean> getShouldLaunchInstall(){return this.shouldLaunchInstall;}
+    public void setInstallLaunched(){ shouldLaunchInstall.setValue(false);}
 
     private void getCurrAppVersionCode(){
         int appVersionCode = appUpdater.getCurrAppVersionCode();

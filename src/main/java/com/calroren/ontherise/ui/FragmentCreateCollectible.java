@@ -85,6 +85,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.web3j.crypto.Credentials;
@@ -159,6 +160,7 @@ public class FragmentCreateCollectible extends Fragment {
     private static final int CAMERA_PERMISSION_REQUEST_CODE = 1020;
     private static final int ALL_PERMISSION_REQUEST_CODE = 1030;
     private boolean allPermissionsGranted;
+    private boolean cameraPermissionRequested;
 
     private boolean hasMinimumEther;
 
@@ -203,33 +205,37 @@ public class FragmentCreateCollectible extends Fragment {
             if (uri != null) {
                 Log.d("PhotoPicker", "Selected URI: " + uri);
                 // Looks up the file system path in the MediaStore DATA column. If the resolver
-                // returns no cursor, it falls back to the URI's own path.
-                String[] projection = {MediaStore.Images.Media.DATA};
-                String imagePath;
-                Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null );
-                if (cursor == null)
-                {
-                    imagePath = uri.getPath();
-                }
-                else
-                {
-                    cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndexOrThrow(projection[0]);
-                    imagePath = cursor.getString(column_index);
-                    cursor.close();
-                }
-
-                // Copy file to new location
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-                photoFile = new File(getBatchDirectoryName(), dateFormat.format(new Date()) + ".jpg");
+                // returns no cursor, it falls back to the URI's own path. A missing column or an
+                // unreadable file is told to the user, and the photo chosen before, if any, stays.
+                final File previousPhotoFile = photoFile;
                 try {
+                    String[] projection = {MediaStore.Images.Media.DATA};
+                    String imagePath;
+                    Cursor cursor = mContext.getContentResolver().query(uri, projection, null, null, null );
+                    if (cursor == null)
+                    {
+                        imagePath = uri.getPath();
+                    }
+                    else
+                    {
+                        cursor.moveToFirst();
+                        int column_index = cursor.getColumnIndexOrThrow(projection[0]);
+                        imagePath = cursor.getString(column_index);
+                        cursor.close();
+                    }
+
+                    // Copy file to new location
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+                    photoFile = new File(getBatchDirectoryName(), dateFormat.format(new Date()) + ".jpg");
                     copyFile(new File(imagePath), photoFile);
                     // photoFile is also set through the ViewModel so the photoFile observer
                     // updates the preview.
                     fragmentCreateCollectibleViewModel.setPhotoFile(photoFile);
                     photoTimeInMillis = System.currentTimeMillis();
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
+                } catch (IOException | IllegalArgumentException e) {
+                    Log.d("PhotoPicker", "Unable to copy the selected photo: " + e.getMessage());
+                    photoFile = previousPhotoFile;
+                    Toast.makeText(mContext, "Unable to access image file", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Log.d("PhotoPicker", "No media selected");
@@ -354,7 +360,7 @@ public class FragmentCreateCollectible extends Fragment {
         });
         // Reset before the observers run. Restored drafts and new photos set it again.
         photoTimeInMillis = 0;
-        fragmentCreateCollectibleViewModel.photoFilePath.observe(getActivity(), new Observer<String>() {
+        fragmentCreateCollectibleViewModel.photoFilePath.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String photoFilePath) {
                 // Update UI
@@ -375,7 +381,7 @@ public class FragmentCreateCollectible extends Fragment {
                         .into(ivCollectiblePhoto);
             }
         });
-        fragmentCreateCollectibleViewModel.photoFile.observe(getActivity(), new Observer<File>() {
+        fragmentCreateCollectibleViewModel.photoFile.observe(getViewLifecycleOwner(), new Observer<File>() {
             @Override
             public void onChanged(File photoFile) {
                 // Update UI
@@ -494,8 +500,8 @@ public class FragmentCreateCollectible extends Fragment {
 
         // Register a receiver to receive collectible upload status from the background service
         IntentFilter createCollectibleReceiverIntentFilter = new IntentFilter("BROADCAST_COLLECTIBLE_CREATE_STATUS");
-        // Registered here and unregistered in onDestroy. Status broadcasts arrive only while this
-        // fragment exists.
+        // Registered here and unregistered in onDestroyView. Status broadcasts arrive only while
+        // this fragment's view exists.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(
                 createCollectibleReceiver,createCollectibleReceiverIntentFilter);
 
@@ -527,14 +533,18 @@ public class FragmentCreateCollectible extends Fragment {
     }
 
     /**
-     * Only the camera permission is checked. If it is missing, the permission is requested as a
-     * side effect and false is returned. The user's answer arrives later in
-     * onRequestPermissionsResult.
+     * Only the camera permission is checked. If it is missing, false is returned, and the first
+     * time on this screen the permission is requested as a side effect: the answer brings the
+     * screen back through onResume, so asking each time would never end after a denial. The
+     * user's answer arrives later in onRequestPermissionsResult.
      */
     private boolean checkAllPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
+                if (!cameraPermissionRequested) {
+                    cameraPermissionRequested = true;
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
+                }
                 return false;
             } else
                 return true;
@@ -970,6 +980,11 @@ public class FragmentCreateCollectible extends Fragment {
                     }
                     Log.d(TAG, "saveCollectibleInProgress numRowsAffected: " + numRowsAffected );
                     long finalNumRowsAffected = numRowsAffected;
+                    // The user may have left the screen meanwhile: the draft is saved, and the
+                    // screen has nothing left to show.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -989,8 +1004,7 @@ public class FragmentCreateCollectible extends Fragment {
     /**
      * Overwrites almost every field. Text comes from the form. Storage hashes, URLs, times,
      * coordinates, Ethereum address, contract address and token id are reset to empty or zero. The
-     * donation address type is always stored as "". The status is set to DRAFT with contract
-     * version 1.
+     * status is set to DRAFT with contract version 1.
      */
     private Collectible updateCollectibleWithUserInput(Collectible newCollectible)  {
         // Update fields from user input
@@ -1000,7 +1014,7 @@ public class FragmentCreateCollectible extends Fragment {
         newCollectible.setSportType(selectedSportType);
         newCollectible.setAthleteName(etAthleteName.getText().toString());
         newCollectible.setAthleteDonationAddress(etAthleteDonationAddress.getText().toString());
-        newCollectible.setAthleteDonationAddressType("");
+        newCollectible.setAthleteDonationAddressType(selectedAddressType);
         newCollectible.setPhotoFilePath((photoFile != null && !photoFile.getAbsolutePath().isEmpty()) ? photoFile.getAbsolutePath() : "");
         newCollectible.setAutographFilePath("");
         newCollectible.setLocation(etLocationName.getText().toString());
@@ -1040,6 +1054,8 @@ public class FragmentCreateCollectible extends Fragment {
         selectedSportType = newCollectible.getSportType();
         spinnerSportType.setSelection(Math.max(sportTypeAdapter.getPosition(selectedSportType), 0));
         etAthleteName.setText(newCollectible.getAthleteName());
+        selectedAddressType = newCollectible.getAthleteDonationAddressType();
+        spinnerAthleteDonationAddressType.setSelection(Math.max(addressTypeAdapter.getPosition(selectedAddressType), 0));
         etAthleteDonationAddress.setText(newCollectible.getAthleteDonationAddress());
         etLocationName.setText(newCollectible.getLocation());
         etDiscussionUrl.setText(newCollectible.getDiscussionUrl());
@@ -1103,10 +1119,18 @@ public class FragmentCreateCollectible extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(createCollectibleReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregister create collectible service receiver
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(createCollectibleReceiver);
+        // The capture thread ends with this fragment.
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class FragmentFlagContent extends Fragment {
         flagContent = FragmentFlagContentArgs.fromBundle(getArguments()).getFlagContent();
 
         // Database lookups run on the disk executor. Every view change below is posted back with
-        // runOnUiThread.
+        // runOnUiThread, unless the user has left the screen meanwhile.
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ public class FragmentFlagContent extends Fragment {
                     collectible = repository.getCollectibleByTokenIdAndContractAddress(flagContent.getCollectible().getTokenId(), flagContent.getCollectible().getContractAddress());
 
                     if (flagContent.isFlagCollectible()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (collectible != null) {
@@ -137,7 +137,7 @@ public class FragmentFlagContent extends Fragment {
                         List<NostrCollectibleDiscussion> eventById = repository.getDiscussionByNostrId(flagContent.getDiscussionNostrEventId());
                         if (eventById != null && eventById.size() > 0 && eventById.get(0) != null)
                             discussion = eventById.get(0);
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (collectible != null) {
@@ -217,7 +217,7 @@ public class FragmentFlagContent extends Fragment {
 
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, "Report submitted", Toast.LENGTH_LONG).show();
@@ -249,7 +249,7 @@ public class FragmentFlagContent extends Fragment {
 
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Toast.makeText(mContext, "Report submitted", Toast.LENGTH_LONG).show();

@@ -256,6 +256,13 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onViewCreated, which runs again for each new view.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -696,7 +703,11 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
 
                         // Events are requested from the earliest block, so each new subscription
                         // replays the contract's whole event history. The handler below is written
-                        // so that replaying an event already applied changes nothing.
+                        // so that replaying an event already applied changes nothing. An earlier
+                        // subscription is ended first.
+                        if (null != disposable) {
+                            disposable.dispose();
+                        }
                         disposable = contract.offTopicEventEventFlowable(DefaultBlockParameterName.EARLIEST, DefaultBlockParameterName.LATEST)
                                 .doOnError(e -> {
                                     Log.d(TAG, "offtopic error: " + e.getMessage());

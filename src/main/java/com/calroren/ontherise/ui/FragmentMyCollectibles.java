@@ -150,7 +150,7 @@ public class FragmentMyCollectibles extends Fragment implements CollectiblesAdap
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            Log.e(TAG, "minted collectibles query failed: " + throwable.getMessage());
                         }
                     }));
         }
@@ -182,7 +182,7 @@ public class FragmentMyCollectibles extends Fragment implements CollectiblesAdap
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            Log.e(TAG, "in progress collectibles query failed: " + throwable.getMessage());
                         }
                     }));
         }
@@ -216,6 +216,13 @@ public class FragmentMyCollectibles extends Fragment implements CollectiblesAdap
             args.putParcelable("collectible", c);
             Navigation.findNavController(rvCollectiblesInProgress).navigate(R.id.fragmentCreateCollectible, args);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view subscribes again, so this view's subscriptions end with it.
+        disposable.clear();
     }
 
     @Override

@@ -128,10 +128,12 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
         // address preference is written, onSharedPreferenceChanged fills in the summary and shows
         // the wallet menu, provided the fragment is resumed.
         if (userWalletAddress.equals("")) {
+            // Taken now: the fragment may have left its activity by the time the task runs.
+            final Context applicationContext = getActivity().getApplicationContext();
             AppExecutors.getInstance().networkIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GeneralUtils.createUserEthereumAddress(getActivity().getApplicationContext());
+                    GeneralUtils.createUserEthereumAddress(applicationContext);
                 }
             });
         } else {
@@ -679,16 +681,16 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                 // Pull that URI using resultData.getData().
                 if (resultData != null) {
                     // Nothing is written when no private key is stored, so an empty backup is
-                    // never produced.
-                    if (!privateKey.equals("")) {
+                    // never produced. Nor is it when the password is gone because the screen was
+                    // made again while the file was being chosen.
+                    if (!privateKey.equals("") && encryptionPassword != null) {
                         Uri uri = resultData.getData();
-                        try {
-                            // Opened for writing through the document provider behind the URI the
-                            // user picked.
-                            ParcelFileDescriptor pfd = getActivity().getContentResolver().
+                        // Opened for writing through the document provider behind the URI the
+                        // user picked, and closed on every path.
+                        try (ParcelFileDescriptor pfd = getActivity().getContentResolver().
                                     openFileDescriptor(uri, "w");
-                            FileOutputStream fileOutputStream =
-                                    new FileOutputStream(pfd.getFileDescriptor());
+                             FileOutputStream fileOutputStream =
+                                    new FileOutputStream(pfd.getFileDescriptor())) {
 
                             // Stays empty when no Nostr key exists. The restore path checks for an
                             // empty value to skip restoring it.
@@ -732,8 +734,8 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
             }
 
             // Every path that does not reach the write ends here with the failure toast. That
-            // includes a cancelled picker, missing result data, an empty private key, or an I/O
-            // error.
+            // includes a cancelled picker, missing result data, an empty private key, a lost
+            // password, or an I/O error.
             if (!fileSaved) {
                 Toast.makeText(getActivity(), getString(R.string.unable_to_save_backup_file), Toast.LENGTH_LONG).show();
             }
@@ -783,11 +785,10 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                                         restorePasswordView.setText(null);
                                         dialog.dismiss();
 
-                                        try {
-                                            // Reads the whole file into one string. readLine
-                                            // strips line terminators, so the lines are
-                                            // concatenated as-is.
-                                            InputStream inputStream = getActivity().getContentResolver().openInputStream(uri);
+                                        // Reads the whole file into one string. readLine
+                                        // strips line terminators, so the lines are
+                                        // concatenated as-is. The stream is closed on every path.
+                                        try (InputStream inputStream = getActivity().getContentResolver().openInputStream(uri)) {
                                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                                             StringBuilder stringBuilder = new StringBuilder();
 

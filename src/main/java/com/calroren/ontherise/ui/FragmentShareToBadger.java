@@ -437,11 +437,11 @@ public class FragmentShareToBadger extends Fragment {
 
     private boolean arelocationServicesOn(){
         int targetSdkVersion = mContext.getApplicationInfo().targetSdkVersion;
-        // Either the device or the target SDK being at Android 12+ is enough to skip the
-        // location-services check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || targetSdkVersion >= Build.VERSION_CODES.S)
+        // Both the device and the target SDK must be at Android 12+ to skip the location-services
+        // check, as for the permissions above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && targetSdkVersion >= Build.VERSION_CODES.S)
         {
-            // Location services are not checked on Android 12 and above
+            // Location services are not checked on Android 12 and above, for an app that targets it
             initBluetoothHandler();
 
             setUi();

@@ -166,7 +166,7 @@ public class FragmentViewCollectible extends Fragment {
         // This is called on every balance update and replaces both vote listeners each time. With
         // enough balance, taps submit votes. Otherwise the controls are dimmed to 25% and taps
         // only show a toast.
-        fragmentViewCollectibleViewModel.getHasMinimumWalletBalance().observe(getActivity(), new Observer<Boolean>() {
+        fragmentViewCollectibleViewModel.getHasMinimumWalletBalance().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasMinimumWalletBalance) {
                 if (hasMinimumWalletBalance) {
@@ -207,13 +207,13 @@ public class FragmentViewCollectible extends Fragment {
 
             }
         });
-        fragmentViewCollectibleViewModel.getNetVotes().observe(getActivity(), new Observer<Long>() {
+        fragmentViewCollectibleViewModel.getNetVotes().observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(Long netVotes) {
                 tvNetVotes.setText(Long.toString(netVotes));
             }
         });
-        fragmentViewCollectibleViewModel.getCurrVoteValue().observe(getActivity(), new Observer<BigInteger>() {
+        fragmentViewCollectibleViewModel.getCurrVoteValue().observe(getViewLifecycleOwner(), new Observer<BigInteger>() {
             @Override
             public void onChanged(BigInteger currUserVote) {
                 // The stored vote is compared as a BigInteger against the enum values. Any other
@@ -230,7 +230,7 @@ public class FragmentViewCollectible extends Fragment {
                 }
             }
         });
-        fragmentViewCollectibleViewModel.getUserMessage().observe(getActivity(), new Observer<String>() {
+        fragmentViewCollectibleViewModel.getUserMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String userMessage) {
                 // An empty message hides the text view instead of leaving a blank line.
@@ -244,7 +244,7 @@ public class FragmentViewCollectible extends Fragment {
 
             }
         });
-        fragmentViewCollectibleViewModel.getIsSubmittingVote().observe(getActivity(), new Observer<Boolean>() {
+        fragmentViewCollectibleViewModel.getIsSubmittingVote().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSubmittingVote) {
                 // The progress bar is visible only while a vote submission is in flight.
@@ -517,7 +517,7 @@ public class FragmentViewCollectible extends Fragment {
                                                 });
                                             } else {
                                                 Log.d(TAG, "unable to retrieve/parse openseametadata null for token: " + tokenId);
-                                                Toast.makeText(mContext, "Unable to retrieve collectible", Toast.LENGTH_LONG).show();
+                                                AppExecutors.getInstance().mainThread().execute(() -> Toast.makeText(mContext, "Unable to retrieve collectible", Toast.LENGTH_LONG).show());
                                             }
 
                                         } catch (SocketTimeoutException socketTimeoutException) {

@@ -263,8 +263,9 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                         // Tip plus MAX_PRIORITY_FEE_BUMP, in wei.
                         maxPriorityFeePerGas = maxPriorityFeePerGas.add(priorityFeeBoost);
 
-                        // max fee is the base fee plus the bumped tip
-                        BigInteger maxFeePerGas = baseFeePerGas.add(maxPriorityFeePerGas);
+                        // max fee is twice the base fee plus the bumped tip, so a base fee that
+                        // rises in the next blocks is still covered
+                        BigInteger maxFeePerGas = baseFeePerGas.multiply(BigInteger.valueOf(2)).add(maxPriorityFeePerGas);
 
                         // load the StaticEIP1559GasProvider with all the fee stuff
                         StaticEIP1559GasProvider eip1559GasProvider = new StaticEIP1559GasProvider(Long.parseLong(version),

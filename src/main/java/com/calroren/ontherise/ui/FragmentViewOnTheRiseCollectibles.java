@@ -195,9 +195,8 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
         LiveData<List<Collectible>> rtdbCollectibles = repository.getOnTheRiseCollectibles();
 
         if (rtdbCollectibles != null) {
-            // Observed with the activity as owner, so this observer stays active until the
-            // activity is destroyed, not just this view.
-            rtdbCollectibles.observe(getActivity(), new Observer<List<Collectible>>() {
+            // Observed with this view as owner, so the observer goes with the view.
+            rtdbCollectibles.observe(getViewLifecycleOwner(), new Observer<List<Collectible>>() {
                 @Override
                 public void onChanged(List<Collectible> collectibles) {
                     // Kept as the full list that search filters from and resets to.
@@ -220,7 +219,7 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
 
         // a change in unread discussions means a discussion for a collectible has changed,
         // so we use this observer to refresh the recyclerview
-        repository.getAllUnreadDiscussionObservable().observe(getActivity(), new Observer<List<NostrCollectibleDiscussion>>() {
+        repository.getAllUnreadDiscussionObservable().observe(getViewLifecycleOwner(), new Observer<List<NostrCollectibleDiscussion>>() {
             @Override
             public void onChanged(List<NostrCollectibleDiscussion> nostrCollectibleDiscussions) {
                 // only refresh when the RecyclerView is already populated and there are unread discussions
@@ -352,8 +351,8 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
 
         if (qrCodeContent.toLowerCase().contains("contract=") && qrCodeContent.toLowerCase().contains("tokenid=")) {
             try {
-                int start = qrCodeContent.indexOf("contract=");
-                int end = qrCodeContent.indexOf("tokenid=");
+                int start = qrCodeContent.toLowerCase().indexOf("contract=");
+                int end = qrCodeContent.toLowerCase().indexOf("tokenid=");
 
                 // If "tokenid=" comes before "contract=", the range is inverted and throws, and
                 // the empty address makes the method return null.
@@ -363,7 +362,7 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
             }
 
             try {
-                int start = qrCodeContent.indexOf("tokenid=");
+                int start = qrCodeContent.toLowerCase().indexOf("tokenid=");
                 // Anything after the number other than whitespace makes parseLong fail, leaving
                 // tokenID at -1.
                 String tokenIDStr = qrCodeContent.substring(start + 8).trim();

@@ -272,12 +272,12 @@ public class CreateCollectibleService extends IntentService {
             EthBlock latestBlock = web3j.ethGetBlockByNumber(DefaultBlockParameterName.LATEST, false).send();
             BigInteger baseFeePerGas = latestBlock.getBlock().getBaseFeePerGas();
             EthMaxPriorityFeePerGas maxPriorityFeePerGas = web3j.ethMaxPriorityFeePerGas().send();
-            // The tip is the node's suggested priority fee plus 10 wei, and the max fee is the
-            // latest block's base fee plus that tip. For example, a base fee of 30,000,000,000 wei
-            // and a suggestion of 1,500,000,000 wei give a tip of 1,500,000,010 and a max fee of
-            // 31,500,000,010.
+            // The tip is the node's suggested priority fee plus 10 wei, and the max fee is twice the
+            // latest block's base fee plus that tip, so a base fee that rises in the next blocks is
+            // still covered. For example, a base fee of 30,000,000,000 wei and a suggestion of
+            // 1,500,000,000 wei give a tip of 1,500,000,010 and a max fee of 61,500,000,010.
             BigInteger priorityGasTipWei = maxPriorityFeePerGas.getMaxPriorityFeePerGas().add(BigInteger.valueOf(10));
-            BigInteger maxFeePerGas = baseFeePerGas.add(priorityGasTipWei);
+            BigInteger maxFeePerGas = baseFeePerGas.multiply(BigInteger.valueOf(2)).add(priorityGasTipWei);
             // The net_version string is parsed as a long and used as the chain id, here and in the
             // transaction manager. A non-numeric value throws, which the catch below reports as a
             // failed mint. The gas limit is fixed at 350,000.
@@ -293,6 +293,9 @@ public class CreateCollectibleService extends IntentService {
             List<OnTheRise.TransferEventResponse> transferEvents = OnTheRise.getTransferEvents(transactionReceipt);
             // A row is saved for each Transfer event in the receipt. Each event mutates and
             // inserts the same collectible instance.
+            // The disk task runs after this intent is handled, when the field may hold the next
+            // request's collectible, so it keeps the one minted here.
+            final Collectible mintedCollectible = collectible;
             for (OnTheRise.TransferEventResponse tokenMinted : transferEvents) {
                 Log.d(TAG, "Token minted: Token ID: " + tokenMinted.tokenId + " for " + tokenMinted.to);
 
@@ -303,19 +306,19 @@ public class CreateCollectibleService extends IntentService {
                     @Override
                     public void run() {
                         long currentTime = System.currentTimeMillis();
-                        collectible.setSubmitTime(currentTime);
-                        collectible.setMintTime(currentTime);
+                        mintedCollectible.setSubmitTime(currentTime);
+                        mintedCollectible.setMintTime(currentTime);
                         // The status is stored as an enum ordinal, so reordering CollectibleStatus
                         // changes the meaning of rows already saved.
-                        collectible.setCollectibleStatus(Constants.CollectibleStatus.MINT_COLLECTIBLE_SUCCESS.ordinal());
-                        collectible.setUserEthereumAddress(credentials.getAddress());
-                        collectible.setContractAddress("0x07cDF13c0a0B35b824EeE43F8c7133eB303De060");
-                        collectible.setContractVersionNumber(1);
-                        collectible.setTokenId(tokenMinted.tokenId.longValue());
-                        collectible.setDiscussionUrlAlt2(NostrHelpers.getPublickeyAsHex(mContext));
-                        mDb.CollectibleDao().insertCollectible(collectible);
-                        broadcastSendTextEvent();
-                        broadcastSubmissionStatus("Successfully minted", true, true, collectible);
+                        mintedCollectible.setCollectibleStatus(Constants.CollectibleStatus.MINT_COLLECTIBLE_SUCCESS.ordinal());
+                        mintedCollectible.setUserEthereumAddress(credentials.getAddress());
+                        mintedCollectible.setContractAddress("0x07cDF13c0a0B35b824EeE43F8c7133eB303De060");
+                        mintedCollectible.setContractVersionNumber(1);
+                        mintedCollectible.setTokenId(tokenMinted.tokenId.longValue());
+                        mintedCollectible.setDiscussionUrlAlt2(NostrHelpers.getPublickeyAsHex(mContext));
+                        mDb.CollectibleDao().insertCollectible(mintedCollectible);
+                        broadcastSendTextEvent(mintedCollectible);
+                        broadcastSubmissionStatus("Successfully minted", true, true, mintedCollectible);
                     }
                 });
             }
@@ -344,9 +347,9 @@ public class CreateCollectibleService extends IntentService {
      * This is sent just before the success status and carries the collectible that has just been
      * saved.
      */
-    private void broadcastSendTextEvent() {
+    private void broadcastSendTextEvent(Collectible mintedCollectible) {
         Intent intent = new Intent("ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT");
-        intent.putExtra(BROADCAST_TEXT_NOTE_EVENT_KEY, collectible);
+        intent.putExtra(BROADCAST_TEXT_NOTE_EVENT_KEY, mintedCollectible);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

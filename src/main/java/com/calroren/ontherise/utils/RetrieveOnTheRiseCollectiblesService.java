@@ -165,9 +165,9 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
             e.printStackTrace();
         }
 
-        // The loop runs on the disk IO executor, so onHandleIntent returns before retrieval
-        // finishes.
-        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+        // The loop runs on this service's worker thread, so onHandleIntent returns, and the
+        // service stops, only once retrieval finishes.
+        new Runnable() {
             @Override
             public void run() {
                 int numNewCollectiblesAdded = 0;
@@ -337,7 +337,7 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
                     }
                 }
             }
-        });
+        }.run();
 
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -94,7 +95,7 @@ public class TipNftService extends IntentService {
 
             BigInteger priorityFee = web3j.ethMaxPriorityFeePerGas().send().getMaxPriorityFeePerGas()
                     .add(BigInteger.valueOf(10L)); // adding 10 wei to the priority fee
-            BigInteger maxFee = baseFee.add(priorityFee);
+            BigInteger maxFee = baseFee.multiply(BigInteger.valueOf(2)).add(priorityFee);
 
             if (!collectible.getAthleteDonationAddress().isEmpty() && collectible.getAthleteDonationAddressType().equalsIgnoreCase("pol")) {
                 // send half of the fund to collectible creator's address and the other to the athlete
@@ -116,7 +117,7 @@ public class TipNftService extends IntentService {
 
                 BigInteger athletePriorityFee = web3j.ethMaxPriorityFeePerGas().send().getMaxPriorityFeePerGas()
                         .add(BigInteger.valueOf(10L)); // adding 10 wei to the priority fee
-                BigInteger athleteMaxFee = athleteBaseFee.add(athletePriorityFee);
+                BigInteger athleteMaxFee = athleteBaseFee.multiply(BigInteger.valueOf(2)).add(athletePriorityFee);
 
                 Transfer.sendFundsEIP1559(
                                 web3j,
@@ -151,7 +152,7 @@ public class TipNftService extends IntentService {
 
             BigInteger platformPriorityFee = web3j.ethMaxPriorityFeePerGas().send().getMaxPriorityFeePerGas()
                     .add(BigInteger.valueOf(10L)); // adding 10 wei to the priority fee
-            BigInteger platformMaxFee = platformBaseFee.add(platformPriorityFee);
+            BigInteger platformMaxFee = platformBaseFee.multiply(BigInteger.valueOf(2)).add(platformPriorityFee);
 
             Transfer.sendFundsEIP1559(
                             web3j,
@@ -168,6 +169,8 @@ public class TipNftService extends IntentService {
             broadcastDiscussionForNostr();
         } catch (Exception e){
             Log.d(TAG, "Sending tip failed: " + e.getMessage());
+            web3j.shutdown();
+            AppExecutors.getInstance().mainThread().execute(() -> Toast.makeText(mContext, "Unable to send tip", Toast.LENGTH_LONG).show());
         }
     }
 
@@ -175,6 +178,7 @@ public class TipNftService extends IntentService {
         Repository repository = Repository.getInstance(mContext);
         //  find event
         List<NostrCollectibleDiscussion> nostrIdList = repository.getDiscussionByTokenIdAndContractAddress(collectible.getTokenId(), collectible.getContractAddress());
+        parentDiscussion = null;
         if (nostrIdList != null && !nostrIdList.isEmpty()) {
             for (NostrCollectibleDiscussion discussion : nostrIdList) {
                 NostrCollectibleDiscussionStarter discussionStarter = null;

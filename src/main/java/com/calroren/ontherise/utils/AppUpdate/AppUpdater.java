@@ -111,6 +111,8 @@ public class AppUpdater {
                     inputStream.close();
                 } catch (IOException e) {
                     Log.e(TAG, "downloadDeployedApp error: " + e.getMessage());
+                    response.body().close();
+                    outputStream.close();
                     return false;
                 }
             } else {

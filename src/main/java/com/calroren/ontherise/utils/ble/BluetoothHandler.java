@@ -133,9 +133,11 @@ public class BluetoothHandler {
 
     /**
      * Both delays are counted from this call, so scanning begins after 1 s and the timeout fires
-     * at 30 s, giving about 29 s of scanning.
+     * at 30 s, giving about 29 s of scanning. A previous sequence's pending start and timeout are
+     * dropped first.
      */
     private void startScan() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -219,8 +221,8 @@ public class BluetoothHandler {
         }
 
         // Writes are chained, so only one is in flight at a time. Each success trims the sent
-        // chunk and starts the next one. On failure nothing is trimmed and no further write is
-        // started, so the transfer stops there.
+        // chunk and starts the next one. On failure the link is closed, which ends the transfer
+        // and reports DISCONNECTED.
         @Override
         public void onCharacteristicWrite(BluetoothPeripheral peripheral, byte[] value, BluetoothGattCharacteristic characteristic, GattStatus status) {
             if (status == GattStatus.SUCCESS) {
@@ -239,6 +241,7 @@ public class BluetoothHandler {
                 }
             } else {
                 Log.d(TAG, "onCharacteristicWrite fail");
+                peripheral.cancelConnection();
             }
         }
 
