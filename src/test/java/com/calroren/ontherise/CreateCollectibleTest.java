@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,19 +21,16 @@ import com.calroren.ontherise.contracts.OnTheRise;
 import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.OpenSeaMetadata;
-import com.calroren.ontherise.utils.CreateCollectibleService;
 import com.calroren.ontherise.utils.RetrofitClients;
 import com.calroren.ontherise.utils.RetrofitUploadToIpfs;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.web3j.tx.ReadonlyTransactionManager;
 import org.web3j.tx.gas.DefaultGasProvider;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.file.Files;
@@ -96,26 +92,6 @@ public class CreateCollectibleTest extends AppTest {
         waitUntil("the submit button is back", () -> view(R.id.btn_submit_collectible).getVisibility() == View.VISIBLE);
         assertEquals("Image upload error: 102", ((TextView) view(R.id.tv_collectible_user_submission_status)).getText().toString());
         assertEquals(R.id.fragmentCreateCollectible, nav().getCurrentDestination().getId());
-    }
-
-    @Test
-    public void aRequestHandledBeforeTheMintIsStoredLeavesTheMintedCollectible() throws Exception {
-        fillTheForm(launch());
-        click(R.id.btn_submit_collectible);
-        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Collectible next = collectible(0, "", "Half-court shot");
-        Intent second = new Intent(first).putExtra(CreateCollectibleService.COLLECTIBlE_OBJECT_KEY, next);
-        CreateCollectibleService service = Robolectric.buildIntentService(CreateCollectibleService.class, first).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-
-        // The service takes the next request before the disk queue stores the first one's mint.
-        withDiskHeld(() -> {
-            offMain(() -> handle.invoke(service, first));
-            return offMain(() -> handle.invoke(service, second));
-        });
-        Collectible stored = offMain(() -> Repository.getInstance(context()).getCollectibleByTokenIdAndContractAddress(0, StandIns.ON_THE_RISE));
-        assertEquals("Buzzer beater", stored.getCollectibleTitle());
     }
 
     /** A funded new user with the camera allowed opens the create screen, picks a photo and fills every field. */

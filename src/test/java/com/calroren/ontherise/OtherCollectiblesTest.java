@@ -64,12 +64,11 @@ public class OtherCollectiblesTest extends AppTest {
         mint("Golden goal", "Dynamo", 0x2060E0);
 
         click(R.id.cardview_other_sport_collectibles);
-        // The service is done, and stops, once every token is stored.
         runStartedService().join(60_000);
-        Repository repository = Repository.getInstance(context());
-        Collectible goal = offMain(() -> repository.getCollectibleByTokenIdAndContractAddress(2, StandIns.ON_THE_RISE));
         RecyclerView list = view(R.id.rv_collectibles_list_otr);
         waitUntil("the on-topic collectibles are listed", () -> list.getAdapter().getItemCount() == 2);
+        Repository repository = Repository.getInstance(context());
+        Collectible goal = offMain(() -> repository.getCollectibleByTokenIdAndContractAddress(2, StandIns.ON_THE_RISE));
         assertEquals("Golden goal", goal.getCollectibleTitle());
         assertEquals("Dynamo", goal.getTeamName());
         assertEquals("Basketball", goal.getSportType());

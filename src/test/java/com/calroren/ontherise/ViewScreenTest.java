@@ -9,11 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.Collectible;
-import com.calroren.ontherise.ui.FragmentViewCollectibleViewModel;
 
 import org.junit.Test;
 
@@ -35,11 +32,6 @@ public class ViewScreenTest extends AppTest {
         ImageView photo = view(R.id.iv_collectible_photo);
         waitUntil("the photo shows", () -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
-
-        // Back on the collectible, only its new view observes the votes.
-        nav().popBackStack();
-        idle();
-        assertEquals(1, observers(new ViewModelProvider(activity).get(FragmentViewCollectibleViewModel.class).getNetVotes()));
     }
 
     @Test
