@@ -58,9 +58,7 @@ public abstract class AppTest {
         }
         // The disk executor outlives the test: let the work it was given (such as a draft save
         // or a discussion lookup) end here rather than run on into the next test.
-        FutureTask<Void> drained = new FutureTask<>(() -> null);
-        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
-        drained.get(60, TimeUnit.SECONDS);
+        drainDisk();
         AppDatabase database = (AppDatabase) clear(AppDatabase.class, "sInstance");
         if (database != null) {
             database.close();
@@ -165,17 +163,20 @@ public abstract class AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends IntentService> type = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
         IntentService service = Robolectric.buildIntentService(type, intent).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        Thread worker = new Thread(() -> {
-            try {
-                handle.invoke(service, intent);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Thread worker = new Thread(() -> handle(service, intent));
         worker.start();
         return worker;
+    }
+
+    /** Has the service handle the intent on this thread, as its worker thread does. */
+    protected static void handle(IntentService service, Intent intent) {
+        try {
+            Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, intent);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void idle() {
@@ -253,6 +254,13 @@ public abstract class AppTest {
         });
     }
 
+    /** Lets the app's disk queue (one thread, first in first out) finish what it holds. */
+    protected static void drainDisk() throws Exception {
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
+        drained.get(60, TimeUnit.SECONDS);
+    }
+
     /** How many receivers are registered for this local broadcast. */
     @SuppressWarnings("unchecked")
     protected int receivers(String action) throws Exception {
@@ -289,9 +297,7 @@ public abstract class AppTest {
         try {
             steps.call();
             hold.countDown();
-            FutureTask<Void> drained = new FutureTask<>(() -> null);
-            com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
-            drained.get(60, TimeUnit.SECONDS);
+            drainDisk();
             // A thread that a task ended hands its exception on just after the next task started.
             Thread.sleep(200);
             idle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.IntentService;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,13 +156,14 @@ public class BadgeTest extends AppTest {
 
         // Both tips are queued while the service is alive, so one instance handles them in turn.
         TipNftService service = Robolectric.buildIntentService(TipNftService.class).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
         for (long tokenId : new long[]{3, 4}) {
             Intent tip = new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
                     .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(tokenId, StandIns.OTHER_USER.getAddress(), "Tip"))
                     .putExtra(TipNftService.TIP_VALUE_KEY, 0.1);
-            offMain(() -> handle.invoke(service, tip));
+            offMain(() -> {
+                handle(service, tip);
+                return null;
+            });
         }
         String reply = "I added this collectible to my e-badge and sent a tip!";
         waitUntil("the second reply is stored", () -> call(() -> offMain(() -> Repository.getInstance(context())

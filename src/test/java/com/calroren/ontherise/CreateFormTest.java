@@ -132,15 +132,7 @@ public class CreateFormTest extends AppTest {
 
     @Test
     public void pickedPhotoShowsInTheForm() throws Exception {
-        MediaProvider.picked = photo("dunk.png");
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        launch();
-        click(R.id.cardview_create_collectible);
-
-        click(R.id.btn_select_photo);
-        ShadowActivity.IntentForResult picker = startedForResult(MediaStore.ACTION_PICK_IMAGES);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")));
+        pickInTheForm(photo("dunk.png"));
 
         ImageView photo = view(R.id.iv_collectible_photo);
         waitUntil("the photo shows", () -> photo.getDrawable() instanceof BitmapDrawable
@@ -150,7 +142,14 @@ public class CreateFormTest extends AppTest {
 
     @Test
     public void pickedPhotoThatCannotBeReadIsToldAndNotTaken() throws Exception {
-        MediaProvider.picked = new File(context().getCacheDir(), "gone.png");
+        pickInTheForm(new File(context().getCacheDir(), "gone.png"));
+        idle();
+        assertEquals("Unable to access image file", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the create screen and picks, with the system photo picker, the media item behind this file. */
+    private void pickInTheForm(File picked) {
+        MediaProvider.picked = picked;
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         launch();
         click(R.id.cardview_create_collectible);
@@ -159,8 +158,6 @@ public class CreateFormTest extends AppTest {
         ShadowActivity.IntentForResult picker = startedForResult(MediaStore.ACTION_PICK_IMAGES);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000")));
-        idle();
-        assertEquals("Unable to access image file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.FlagContent;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
 import com.calroren.ontherise.ui.ActivityMain;
-import com.calroren.ontherise.utils.AppExecutors;
 import com.calroren.ontherise.utils.CreateCollectibleService;
 import com.calroren.ontherise.utils.NostrHelpers;
 import com.google.gson.JsonObject;
@@ -28,10 +27,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 public class DiscussionTest extends AppTest {
     private static final String APP_KEY = "f1d078303a116364086793d178af6e8f0e9a75a1b4c61cfb1da1ce70d3f8178d";
@@ -293,11 +289,9 @@ public class DiscussionTest extends AppTest {
         }
     }
 
-    /** Lets the app's disk queue (one thread, first in first out) finish what it holds, then the main looper. */
+    /** Lets the app's disk queue finish what it holds, then the main looper. */
     private static void settle() throws Exception {
-        FutureTask<Void> marker = new FutureTask<>(() -> null);
-        AppExecutors.getInstance().diskIO().execute(marker);
-        marker.get(60, TimeUnit.SECONDS);
+        drainDisk();
         idle();
     }
 

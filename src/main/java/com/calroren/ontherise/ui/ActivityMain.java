@@ -451,12 +451,12 @@ public class ActivityMain extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // Runs on the disk executor because it reads from the repository.
+                                NostrCollectibleDiscussion nostrCollectibleDiscussion =
+                                        repository.getDiscussionByNostrId(intent.getStringExtra(NOSTR_EVENT_KEY)).get(0);
                                 // The token id defaults to -1 when the extra is absent; the contract
                                 // is the parent discussion's.
                                 Collectible collectible = repository.getCollectibleByTokenIdAndContractAddress(intent.getLongExtra(TOKEN_KEY, -1),
-                                        repository.getDiscussionByNostrId(intent.getStringExtra(NOSTR_EVENT_KEY)).get(0).getContractAddress());
-                                NostrCollectibleDiscussion nostrCollectibleDiscussion =
-                                        repository.getDiscussionByNostrId(intent.getStringExtra(NOSTR_EVENT_KEY)).get(0);
+                                        nostrCollectibleDiscussion.getContractAddress());
 
                                 List<String> nostrEventIds = new ArrayList<>();
                                 nostrEventIds.add(intent.getStringExtra(NOSTR_EVENT_KEY));
