@@ -12,13 +12,17 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.calroren.ontherise.models.AppDatabase;
 import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.ui.ActivityMain;
+import com.calroren.ontherise.utils.AppExecutors;
 import com.calroren.ontherise.utils.GeneralUtils;
 
 import org.junit.After;
@@ -32,7 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -257,41 +265,41 @@ public abstract class AppTest {
     /** Lets the app's disk queue (one thread, first in first out) finish what it holds. */
     protected static void drainDisk() throws Exception {
         FutureTask<Void> drained = new FutureTask<>(() -> null);
-        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(drained);
+        AppExecutors.getInstance().diskIO().execute(drained);
         drained.get(60, TimeUnit.SECONDS);
     }
 
     /** How many receivers are registered for this local broadcast. */
     @SuppressWarnings("unchecked")
     protected int receivers(String action) throws Exception {
-        Field actions = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mActions");
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
         actions.setAccessible(true);
-        java.util.List<?> registered = ((java.util.Map<String, java.util.List<?>>) actions.get(
-                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context()))).get(action);
+        List<?> registered = ((Map<String, List<?>>) actions.get(
+                LocalBroadcastManager.getInstance(context()))).get(action);
         return registered == null ? 0 : registered.size();
     }
 
     /** How many observers this LiveData has. */
-    protected static int observers(androidx.lifecycle.LiveData<?> data) throws Exception {
-        Field observers = androidx.lifecycle.LiveData.class.getDeclaredField("mObservers");
+    protected static int observers(LiveData<?> data) throws Exception {
+        Field observers = LiveData.class.getDeclaredField("mObservers");
         observers.setAccessible(true);
-        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) observers.get(data)).size();
+        return ((SafeIterableMap<?, ?>) observers.get(data)).size();
     }
 
     /**
      * Holds the app's disk queue while the steps run, then lets it go and returns what its tasks
      * threw (an uncaught exception would only end the queue's thread).
      */
-    protected static java.util.List<Throwable> withDiskHeld(Callable<?> steps) throws Exception {
-        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
-        com.calroren.ontherise.utils.AppExecutors.getInstance().diskIO().execute(() -> {
+    protected static List<Throwable> withDiskHeld(Callable<?> steps) throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(() -> {
             try {
                 hold.await();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         });
-        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         try {

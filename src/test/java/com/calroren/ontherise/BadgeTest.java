@@ -64,22 +64,14 @@ public class BadgeTest extends AppTest {
 
     @Test
     public void noBadgeInRangeEndsInNotFound() {
-        launch();
-        shadowOf(context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
-
-        click(R.id.btn_send_to_ebadge);
+        searchWithNoBadgeInRange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("No e-Badge found", status());
     }
 
     @Test
     public void bluetoothComingBackOnScansItsFullTimeAgain() {
-        launch();
-        shadowOf(context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
-
-        click(R.id.btn_send_to_ebadge);
+        searchWithNoBadgeInRange();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         context().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
@@ -127,9 +119,7 @@ public class BadgeTest extends AppTest {
         BigDecimal owner = StandIns.balance(StandIns.OTHER_USER.getAddress());
         BigDecimal platform = StandIns.balance(PLATFORM);
 
-        context().startService(new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
-                .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"))
-                .putExtra(TipNftService.TIP_VALUE_KEY, 0.1));
+        context().startService(tip(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk")));
         runStartedService().join(60_000);
 
         assertEquals(0, new BigDecimal("0.1").compareTo(StandIns.balance(StandIns.OTHER_USER.getAddress()).subtract(owner)));
@@ -139,9 +129,7 @@ public class BadgeTest extends AppTest {
     @Test
     public void tipThatCannotBePaidTellsTheUser() throws Exception {
         launch();
-        context().startService(new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
-                .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"))
-                .putExtra(TipNftService.TIP_VALUE_KEY, 0.1));
+        context().startService(tip(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk")));
         runStartedService().join(60_000);
         idle();
         assertEquals("Unable to send tip", ShadowToast.getTextOfLatestToast());
@@ -157,9 +145,7 @@ public class BadgeTest extends AppTest {
         // Both tips are queued while the service is alive, so one instance handles them in turn.
         TipNftService service = Robolectric.buildIntentService(TipNftService.class).create().get();
         for (long tokenId : new long[]{3, 4}) {
-            Intent tip = new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
-                    .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible(tokenId, StandIns.OTHER_USER.getAddress(), "Tip"))
-                    .putExtra(TipNftService.TIP_VALUE_KEY, 0.1);
+            Intent tip = tip(collectible(tokenId, StandIns.OTHER_USER.getAddress(), "Tip"));
             offMain(() -> {
                 handle(service, tip);
                 return null;
@@ -183,6 +169,21 @@ public class BadgeTest extends AppTest {
 
         assertEquals(List.of("0", "0.1", "0.5", "1.0"), items(view(R.id.spinner_tip_nft_options)));
         assertFalse(view(R.id.spinner_tip_nft_options).isEnabled());
+    }
+
+    /** With Bluetooth on and no e-badge in range, opens a collectible and starts sending it. */
+    private void searchWithNoBadgeInRange() {
+        launch();
+        shadowOf(context().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        openShareScreen(collectible(3, StandIns.OTHER_USER.getAddress(), "Dunk"));
+        click(R.id.btn_send_to_ebadge);
+    }
+
+    /** The intent the share screen sends for a tip of 0.1 on this collectible. */
+    private Intent tip(Collectible collectible) {
+        return new Intent(context(), TipNftService.class).setAction(TipNftService.ACTION_SEND_TIP)
+                .putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible)
+                .putExtra(TipNftService.TIP_VALUE_KEY, 0.1);
     }
 
     /**

@@ -9,18 +9,22 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calroren.ontherise.adapters.DiscussionsAdapter;
 import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.FlagContent;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
+import com.calroren.ontherise.models.NostrCollectibleDiscussionStarter;
 import com.calroren.ontherise.ui.ActivityMain;
 import com.calroren.ontherise.utils.CreateCollectibleService;
 import com.calroren.ontherise.utils.NostrHelpers;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -129,12 +133,12 @@ public class DiscussionTest extends AppTest {
     public void aReusedRowShowsOnlyTheDiscussionItIsBoundTo() throws Exception {
         launch();
         othersCollectible(new NostrUser(), 1);
-        String starter = new com.google.gson.Gson().toJson(new com.calroren.ontherise.models.NostrCollectibleDiscussionStarter(
+        String starter = new Gson().toJson(new NostrCollectibleDiscussionStarter(
                 "0f".repeat(32), StandIns.ON_THE_RISE, 1, "Dunk", ""));
         String unknown = starter.replace("\"tokenId\":1", "\"tokenId\":9");
         List<NostrCollectibleDiscussion> rows = List.of(row(1, "Great shot!"), row(1, starter), row(9, unknown));
-        com.calroren.ontherise.adapters.DiscussionsAdapter adapter = new com.calroren.ontherise.adapters.DiscussionsAdapter(activity, rows, null, null);
-        com.calroren.ontherise.adapters.DiscussionsAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
+        DiscussionsAdapter adapter = new DiscussionsAdapter(activity, rows, null, null);
+        DiscussionsAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
 
         // Scrolled fast, the row is bound to the text, to the starter of a stored collectible and then
         // to the starter of one that isn't stored, before the first lookup is back.

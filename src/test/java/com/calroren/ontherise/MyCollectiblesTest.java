@@ -10,17 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.AppDatabase;
 import com.calroren.ontherise.models.Collectible;
+import com.calroren.ontherise.ui.FragmentMyCollectibles;
 import com.calroren.ontherise.utils.Constants;
 import com.google.android.material.tabs.TabLayout;
-
-import com.calroren.ontherise.ui.FragmentMyCollectibles;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-
 import java.util.List;
 
 public class MyCollectiblesTest extends AppTest {
