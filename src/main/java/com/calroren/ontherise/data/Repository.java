@@ -69,7 +69,7 @@ public class Repository {
      */
     private void registerBroadcastReceiver() {
         // broadcast receiver for the retrieve collectibles remote URL
-        IntentFilter intentFilterRetrieveCollectibles = new IntentFilter("BROADCAST_COLLECTIBLE_RETRIEVE_STATUS");
+        IntentFilter intentFilterRetrieveCollectibles = new IntentFilter(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLES_RETRIEVE_STATUS);
         // Only in-process broadcasts with this action reach the receiver.
         LocalBroadcastManager.getInstance(context).registerReceiver(retrieveCollectiblesReceiver, intentFilterRetrieveCollectibles);
     }
@@ -96,9 +96,9 @@ public class Repository {
             if (intent != null) {
 
                 // check collectible object
-                if (intent.hasExtra("BROADCAST_COLLECTIBLE_OBJECT")) {
+                if (intent.hasExtra(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLE_OBJECT)) {
                     // Each broadcast carries one collectible in this extra.
-                    Collectible collectible = intent.getParcelableExtra("BROADCAST_COLLECTIBLE_OBJECT");
+                    Collectible collectible = intent.getParcelableExtra(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLE_OBJECT);
                     Log.d(TAG, "broadcast collectible received: " + collectible.getCollectibleTitle());
                     // Collectibles only accumulate in memory. The same list object is posted each
                     // time, so observers always see every item received so far.
@@ -147,7 +147,7 @@ public class Repository {
         // arrives, later calls skip it until the process restarts and the list is empty again.
         if (collectiblesOTR.size() == 0) {
             Intent retrieveCollectiblesIntent = new Intent(context, RetrieveOnTheRiseCollectiblesService.class);
-            retrieveCollectiblesIntent.setAction("com.calroren.ontherise.utils.action.retrieve.otr.collectibles");
+            retrieveCollectiblesIntent.setAction(RetrieveOnTheRiseCollectiblesService.ACTION_RETRIEVE_OTR_COLLECTIBLES);
             context.startService(retrieveCollectiblesIntent);
         } else {
             Log.d(TAG, "not starting RetrieveOnTheRiseCollectiblesService, already available");
