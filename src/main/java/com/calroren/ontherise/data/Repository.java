@@ -175,24 +175,14 @@ public class Repository {
     }
 
     public Collectible getCollectibleByTokenId(long tokenID) {
-        Collectible collectible = mDb.CollectibleDao().getCollectibleByTokenId(tokenID);
-        if (collectible != null) {
-            return collectible;
-        } else {
-            return null;
-        }
+        return mDb.CollectibleDao().getCollectibleByTokenId(tokenID);
     }
 
     /**
      * Returns null when no collectible matches both the token id and the contract address.
      */
     public Collectible getCollectibleByTokenIdAndContractAddress(long tokenID, String contractAddress) {
-        Collectible collectible = mDb.CollectibleDao().getCollectibleByTokenIdAndContractAddress(tokenID, contractAddress);
-        if (collectible != null) {
-            return collectible;
-        } else {
-            return null;
-        }
+        return mDb.CollectibleDao().getCollectibleByTokenIdAndContractAddress(tokenID, contractAddress);
     }
 
     public long insertCollectible(Collectible collectible) {
