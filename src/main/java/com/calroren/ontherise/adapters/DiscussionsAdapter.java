@@ -106,18 +106,18 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
         holder.tvDiscussionTimestamp.setText(formattedDate);
 
         // if the discussion is a collectible discussion starter, set up the collectible discussion layout
-        NostrCollectibleDiscussionStarter parseCollectibleDiscussionStarter = null;
+        NostrCollectibleDiscussionStarter discussionStarter = null;
         // Content that does not parse, or any other exception here, leaves the starter null so the
         // row falls back to plain text.
         try {
-            parseCollectibleDiscussionStarter = new GsonBuilder().create().fromJson(discussions.get(position).getNostrContent(), NostrCollectibleDiscussionStarter.class);
+            discussionStarter = new GsonBuilder().create().fromJson(discussions.get(position).getNostrContent(), NostrCollectibleDiscussionStarter.class);
         } catch (Exception ignore) {
         }
 
 
         // A row counts as a starter only when it parsed and carries a non-empty publicKeyHex. Gson
         // returns null for empty content, which sends the row down the text path.
-        if ((parseCollectibleDiscussionStarter != null) && (!parseCollectibleDiscussionStarter.getPublicKeyHex().isEmpty())) {
+        if ((discussionStarter != null) && (!discussionStarter.getPublicKeyHex().isEmpty())) {
             // show the collectible discussion items, which text replies don't have
             holder.ivCollectiblePhoto.setVisibility(View.VISIBLE);
             // The text and photo are cleared before the background lookup so a recycled row does
@@ -147,12 +147,12 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
                                 if (holder.itemView.getTag() != discussion) {
                                     return;
                                 }
-                                final String city = collectible.getAthleteName().trim();
-                                String fileSystemImage = "";
+                                final String athleteName = collectible.getAthleteName().trim();
+                                String photoUrl = "";
                                 // Only spaces are removed after trimming. For example, athlete
                                 // "Big Red" at "Old Town" becomes "#BigRed" and "#OldTown" on two
                                 // lines.
-                                String display_text = "#" + city.replace(" ", "") + "\n" + "#" + collectible.getLocation().trim().replace(" ", "");
+                                String display_text = "#" + athleteName.replace(" ", "") + "\n" + "#" + collectible.getLocation().trim().replace(" ", "");
                                 holder.tvCollectibleDiscussion.setText(display_text);
                                 holder.tvCollectibleDiscussion.setVisibility(View.VISIBLE);
                                 holder.tvCollectibleTitle.setText(collectible.getCollectibleTitle());
@@ -160,21 +160,21 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
 
                                 // prefer the local file, then the ipfs hash, then the alternative storage url
                                 if (!collectible.getPhotoFilePath().isEmpty()) {
-                                    fileSystemImage = "file://" + collectible.getPhotoFilePath();
+                                    photoUrl = "file://" + collectible.getPhotoFilePath();
                                 } else if (!collectible.getPhotoIpfsHash().isEmpty()) {
                                     // An IPFS hash is loaded through the Pinata public gateway.
-                                    fileSystemImage = "https://gateway.pinata.cloud/ipfs/" + collectible.getPhotoIpfsHash();
+                                    photoUrl = "https://gateway.pinata.cloud/ipfs/" + collectible.getPhotoIpfsHash();
                                 } else if (!collectible.getPhotoStorageAlt1Url().isEmpty()) {
-                                    fileSystemImage = GeneralUtils.convertToPinataUrl(collectible.getPhotoStorageAlt1Url());
+                                    photoUrl = GeneralUtils.convertToPinataUrl(collectible.getPhotoStorageAlt1Url());
                                 }
 
                                 // load the image:
                                 // 1) resize to 250x250
                                 // 2) resize preserving aspect ratio (centerInside)
                                 // 3) display the unavailable image in case of a broken imageUrl
-                                if (!fileSystemImage.isEmpty()) {
+                                if (!photoUrl.isEmpty()) {
                                     // No load starts when none of the three photo sources is set.
-                                    Picasso.get().load(fileSystemImage)
+                                    Picasso.get().load(photoUrl)
                                             .resize(250, 250)
                                             .centerInside()
                                             .error(R.drawable.image_unavailable)
