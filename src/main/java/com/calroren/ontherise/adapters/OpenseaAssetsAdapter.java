@@ -59,7 +59,7 @@ public class OpenseaAssetsAdapter extends RecyclerView.Adapter<OpenseaAssetsAdap
     @Override
     public void onBindViewHolder(@NonNull OpenseaAssetsAdapter.ViewHolder holder, final int position) {
         // setup the text
-        holder.tvOpenseeAssetTitle.setText(openseaAssets.get(position).getName());
+        holder.tvOpenseaAssetTitle.setText(openseaAssets.get(position).getName());
         String collectibleDescription = openseaAssets.get(position).getDescription();
         holder.tvOpenseaAssetDescription.setText(collectibleDescription);
 
@@ -109,7 +109,7 @@ public class OpenseaAssetsAdapter extends RecyclerView.Adapter<OpenseaAssetsAdap
         // Your holder should contain a member variable
         // for any view that will be set as you render a row
         public ImageView ivOpenseaAssetImage;
-        public TextView tvOpenseeAssetTitle;
+        public TextView tvOpenseaAssetTitle;
         public TextView tvOpenseaAssetDescription;
 
         View view;
@@ -120,7 +120,7 @@ public class OpenseaAssetsAdapter extends RecyclerView.Adapter<OpenseaAssetsAdap
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
             super(itemView);
-            tvOpenseeAssetTitle = itemView.findViewById(R.id.tv_opensea_asset_title);
+            tvOpenseaAssetTitle = itemView.findViewById(R.id.tv_opensea_asset_title);
             tvOpenseaAssetDescription = itemView.findViewById(R.id.tv_opensea_asset_description);
             ivOpenseaAssetImage = itemView.findViewById(R.id.iv_openseaasset_image);
             view = itemView;
