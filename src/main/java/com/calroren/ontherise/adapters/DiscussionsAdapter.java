@@ -74,8 +74,7 @@ public class DiscussionsAdapter extends RecyclerView.Adapter<DiscussionsAdapter.
         // Inflate the custom layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discussion, parent, false);
         // Return a new holder instance
-        DiscussionsAdapter.ViewHolder viewHolder = new DiscussionsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DiscussionsAdapter.ViewHolder(view);
     }
 
     // Involves populating data into the item through holder

@@ -51,8 +51,7 @@ public class OpenseaAssetsAdapter extends RecyclerView.Adapter<OpenseaAssetsAdap
         // Inflate the custom layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_opensea_asset, parent, false);
         // Return a new holder instance
-        OpenseaAssetsAdapter.ViewHolder viewHolder = new OpenseaAssetsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new OpenseaAssetsAdapter.ViewHolder(view);
     }
 
     // Involves populating data into the item through holder
@@ -60,8 +59,7 @@ public class OpenseaAssetsAdapter extends RecyclerView.Adapter<OpenseaAssetsAdap
     public void onBindViewHolder(@NonNull OpenseaAssetsAdapter.ViewHolder holder, final int position) {
         // setup the text
         holder.tvOpenseaAssetTitle.setText(openseaAssets.get(position).getName());
-        String collectibleDescription = openseaAssets.get(position).getDescription();
-        holder.tvOpenseaAssetDescription.setText(collectibleDescription);
+        holder.tvOpenseaAssetDescription.setText(openseaAssets.get(position).getDescription());
 
         // A progress placeholder shows while loading, and the unavailable image shows on failure.
         // centerInside keeps the aspect ratio inside 250x250. For example, a 1000x500 image
