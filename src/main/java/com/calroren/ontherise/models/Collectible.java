@@ -211,7 +211,7 @@ public class Collectible implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The write order must mirror the Parcel constructor field for field. The flags argument
         // is not passed on, since no nested Parcelable is written.
         parcel.writeInt(id);
