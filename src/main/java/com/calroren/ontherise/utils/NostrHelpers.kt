@@ -3,7 +3,7 @@ package com.calroren.ontherise.utils
 import android.content.Context
 import android.util.Log
 
-import fr.ellerio.secp256k1.Hex
+import fr.acinq.secp256k1.Hex
 
 import nostr.postr.Client
 import nostr.postr.toHex
@@ -54,7 +54,7 @@ object NostrHelpers {
         val prefPrivKeyValue = sharedPreferences.getString(USER_NOSTR_PRIVATE_KEY_KEY, "")
         // An absent key decodes to an empty array; a stored value that is not even-length hex
         // throws IllegalArgumentException.
-        val prefPrivKeyBytes = fr.ellerio.secp256k1.Hex.decode(prefPrivKeyValue ?: "")
+        val prefPrivKeyBytes = fr.acinq.secp256k1.Hex.decode(prefPrivKeyValue ?: "")
         return prefPrivKeyBytes
     }
 

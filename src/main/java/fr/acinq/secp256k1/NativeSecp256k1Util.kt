@@ -1,4 +1,4 @@
-package fr.ellerio.secp256k1
+package fr.acinq.secp256k1
 
 object NativeSecp256k1Util {
 
