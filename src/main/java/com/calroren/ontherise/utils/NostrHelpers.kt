@@ -54,8 +54,7 @@ object NostrHelpers {
         val prefPrivKeyValue = sharedPreferences.getString(USER_NOSTR_PRIVATE_KEY_KEY, "")
         // An absent key decodes to an empty array; a stored value that is not even-length hex
         // throws IllegalArgumentException.
-        val prefPrivKeyBytes = fr.acinq.secp256k1.Hex.decode(prefPrivKeyValue ?: "")
-        return prefPrivKeyBytes
+        return Hex.decode(prefPrivKeyValue ?: "")
     }
 
     @JvmStatic
