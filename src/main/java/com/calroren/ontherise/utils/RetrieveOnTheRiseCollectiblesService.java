@@ -268,7 +268,7 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
                                         }
                                     }
 
-                                    String currOwner = (String) contract.ownerOf(currTokenId).send();
+                                    String currOwner = contract.ownerOf(currTokenId).send();
 
                                     collectible = new Collectible(0, tokenMetadata.getName(), tokenMetadata.getDescription(),
                                             team, sport, athlete, donationAddress, donationAddressType, "", "", location,
