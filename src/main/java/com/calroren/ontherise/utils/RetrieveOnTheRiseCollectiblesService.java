@@ -356,12 +356,10 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
     private OpenSeaMetadata retrieveTokenUriJson(String ipfshash, String tokenUri, RetrofitUploadToIpfs service) {
         try {
             Response<OpenSeaMetadata> openSeaMetadataResponse = service.getTokenMetadataNftStorage(tokenUri).execute();
-            OpenSeaMetadata tokenMetadata = null;
             // A successful response is returned as is, even with a null body, and later sources
             // are then not tried.
             if(openSeaMetadataResponse.isSuccessful()) {
-                tokenMetadata = openSeaMetadataResponse.body();
-                return tokenMetadata;
+                return openSeaMetadataResponse.body();
             }
         } catch(Exception e) {
             // try a different nft storage download link
@@ -373,10 +371,8 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
                 // Each alternate gateway base gets the IPFS hash appended.
                 url = url + ipfshash;
                 Response<OpenSeaMetadata> openSeaMetadataResponse = service.getTokenMetadataNftStorage(url).execute();
-                OpenSeaMetadata tokenMetadata = null;
                 if (openSeaMetadataResponse.isSuccessful()) {
-                    tokenMetadata = openSeaMetadataResponse.body();
-                    return tokenMetadata;
+                    return openSeaMetadataResponse.body();
                 }
             } catch(Exception e) {
                 // do nothing, loop around to next item
@@ -387,10 +383,8 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
         try {
             Log.d(TAG, "retrieveTokenUriJson trying getTokenMetadataPinataWithAuth");
             Response<OpenSeaMetadata> tokenMetadataResponse = service.getTokenMetadataPinataWithAuth(tokenUri).execute();
-            OpenSeaMetadata tokenMetadata = null;
             if(tokenMetadataResponse.isSuccessful()) {
-                tokenMetadata = tokenMetadataResponse.body();
-                return tokenMetadata;
+                return tokenMetadataResponse.body();
             } else {
                 Log.d(TAG, "retrieveTokenUriJson trying getTokenMetadataPinataWithAuth tokenMetadataResponse not successful");
             }

@@ -77,8 +77,7 @@ public class AppUpdater {
 
         if (deployedAppVersionInfo != null) {
             try {
-                AppVersionInfo appVersionInfo = deployedAppVersionInfo;
-                int deployedAppVersion = appVersionInfo.getAppVersionCode();
+                int deployedAppVersion = deployedAppVersionInfo.getAppVersionCode();
                 return currAppCode != -1 && currAppCode < deployedAppVersion;
             } catch (Exception e) {
                 Log.e(TAG, "isAppUpdateAvailable error: " + e.getMessage());
