@@ -21,6 +21,7 @@ import com.calroren.ontherise.models.OpenSeaMetadataAttributeTraitTypeDate;
 import com.calroren.ontherise.models.OpenSeaMetadataAttributeTraitTypeString;
 import com.calroren.ontherise.models.PinataIpfsUploadResponse;
 import com.calroren.ontherise.models.PinataJsonToIpfs;
+import com.calroren.ontherise.ui.ActivityMain;
 
 import java.io.File;
 import java.io.IOException;
@@ -348,7 +349,7 @@ public class CreateCollectibleService extends IntentService {
      * saved.
      */
     private void broadcastSendTextEvent(Collectible mintedCollectible) {
-        Intent intent = new Intent("ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT");
+        Intent intent = new Intent(ActivityMain.ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT);
         intent.putExtra(BROADCAST_TEXT_NOTE_EVENT_KEY, mintedCollectible);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }

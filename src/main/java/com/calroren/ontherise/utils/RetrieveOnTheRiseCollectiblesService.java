@@ -19,6 +19,7 @@ import com.calroren.ontherise.contracts.OnTheRise;
 import com.calroren.ontherise.models.AppDatabase;
 import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.OpenSeaMetadata;
+import com.calroren.ontherise.ui.ActivityMain;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -332,7 +333,7 @@ public class RetrieveOnTheRiseCollectiblesService extends IntentService {
                     // collectible was counted. This also happens after the loop stopped on an
                     // exception.
                     if(numNewCollectiblesAdded > 0) {
-                        Intent intent = new Intent("ACTION_COLLECTIBLES_UPDATED");
+                        Intent intent = new Intent(ActivityMain.ACTION_COLLECTIBLES_UPDATED);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }

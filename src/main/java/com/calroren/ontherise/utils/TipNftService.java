@@ -19,6 +19,7 @@ import com.calroren.ontherise.data.Repository;
 import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
 import com.calroren.ontherise.models.NostrCollectibleDiscussionStarter;
+import com.calroren.ontherise.ui.ActivityMain;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -53,7 +54,7 @@ public class TipNftService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent.getAction().equals(ACTION_SEND_TIP)) {
             Log.d(TAG, "sendtip1");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getResources().getString(R.string.sending_nft_tip);
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel channel = new NotificationChannel(COLLECTIBLE_SERVICE_CHANNEL_ID, channelName, importance);
@@ -204,10 +205,10 @@ public class TipNftService extends IntentService {
     }
 
     private void broadcastSendTipTextEvent() {
-        Intent intent = new Intent("ACTION_POST_DISCUSSION");
-        intent.putExtra("CONTENT_KEY", baseTipDiscussion);
-        intent.putExtra("TOKEN_KEY", collectible.getTokenId());
-        intent.putExtra("NOSTR_EVENT_KEY", parentDiscussion.getNostrId());
+        Intent intent = new Intent(ActivityMain.ACTION_POST_DISCUSSION);
+        intent.putExtra(ActivityMain.CONTENT_KEY, baseTipDiscussion);
+        intent.putExtra(ActivityMain.TOKEN_KEY, collectible.getTokenId());
+        intent.putExtra(ActivityMain.NOSTR_EVENT_KEY, parentDiscussion.getNostrId());
 
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
