@@ -178,10 +178,10 @@ public class TipNftService extends IntentService {
     private void broadcastDiscussionForNostr() {
         Repository repository = Repository.getInstance(mContext);
         //  find event
-        List<NostrCollectibleDiscussion> nostrIdList = repository.getDiscussionByTokenIdAndContractAddress(collectible.getTokenId(), collectible.getContractAddress());
+        List<NostrCollectibleDiscussion> discussions = repository.getDiscussionByTokenIdAndContractAddress(collectible.getTokenId(), collectible.getContractAddress());
         parentDiscussion = null;
-        if (nostrIdList != null && !nostrIdList.isEmpty()) {
-            for (NostrCollectibleDiscussion discussion : nostrIdList) {
+        if (discussions != null && !discussions.isEmpty()) {
+            for (NostrCollectibleDiscussion discussion : discussions) {
                 NostrCollectibleDiscussionStarter discussionStarter = null;
                 try {
                     discussionStarter = new GsonBuilder().create().fromJson(discussion.getNostrContent(), NostrCollectibleDiscussionStarter.class);
