@@ -29,6 +29,7 @@ import com.calroren.ontherise.models.FlagContent;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
 import com.calroren.ontherise.models.NostrCollectibleDiscussionStarter;
 import com.calroren.ontherise.utils.AppExecutors;
+import com.calroren.ontherise.utils.CreateCollectibleService;
 import com.calroren.ontherise.utils.NostrHelpers;
 
 import java.util.ArrayList;
@@ -391,11 +392,9 @@ public class ActivityMain extends AppCompatActivity {
 
                     break;
                 case ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT:
-                    // This extra key is a literal that is not among the constants above, so
-                    // senders must use the same string.
-                    if (client != null && intent.hasExtra("BROADCAST_TEXT_NOTE_EVENT_KEY")) {
+                    if (client != null && intent.hasExtra(CreateCollectibleService.BROADCAST_TEXT_NOTE_EVENT_KEY)) {
                         try {
-                            Collectible collectible = intent.getParcelableExtra("BROADCAST_TEXT_NOTE_EVENT_KEY");
+                            Collectible collectible = intent.getParcelableExtra(CreateCollectibleService.BROADCAST_TEXT_NOTE_EVENT_KEY);
                             // A key pair must exist before the starter is built, because the
                             // starter embeds the public key and the event is signed with the
                             // private key.

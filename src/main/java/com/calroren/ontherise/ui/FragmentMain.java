@@ -201,7 +201,7 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
 
         // broadcastreceiver for collectible update events
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_COLLECTIBLES_UPDATED");
+        filter.addAction(ActivityMain.ACTION_COLLECTIBLES_UPDATED);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, filter);
 
         // subscribe to any new offtopic events on smart contract for token updates
@@ -576,9 +576,9 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "fragmentmain action: " + intent.getAction());
             // A switch on a String throws on a null action. The filter only admits
-            // "ACTION_COLLECTIBLES_UPDATED", so deliveries always carry a non-null action.
+            // ACTION_COLLECTIBLES_UPDATED, so deliveries always carry a non-null action.
             switch (intent.getAction()) {
-                case "ACTION_COLLECTIBLES_UPDATED": {
+                case ActivityMain.ACTION_COLLECTIBLES_UPDATED: {
                     displayMyCollectibleDiscussionIcon();
                     displayOtherCollectiblesDiscussionIcon();
                     break;

@@ -849,7 +849,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                                                         NostrHelpers.setPrivatekey(getActivity().getApplicationContext(), objectGson.getNostrPrivateKey());
                                                         Log.d(TAG, "");
 
-                                                        Intent intent = new Intent("ACTION_COLLECTIBLES_UPDATED");
+                                                        Intent intent = new Intent(ActivityMain.ACTION_COLLECTIBLES_UPDATED);
                                                         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
                                                     }
 
