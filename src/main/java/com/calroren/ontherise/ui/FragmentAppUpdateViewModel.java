@@ -32,7 +32,7 @@ public class FragmentAppUpdateViewModel extends AndroidViewModel {
         shouldLaunchInstall = new MutableLiveData<>(false);
 
         appUpdater = AppUpdater.getInstance(application);
-        isAppUpdateAvailable();
+        checkAppUpdateAvailable();
     }
 
     public LiveData<Integer> getCurrAppVersion(){ return this.currAppVersion;}
@@ -43,7 +43,7 @@ public class FragmentAppUpdateViewModel extends AndroidViewModel {
     public LiveData<Boolean> getShouldLaunchInstall(){return this.shouldLaunchInstall;}
     public void setInstallLaunched(){ shouldLaunchInstall.setValue(false);}
 
-    private void getCurrAppVersionCode(){
+    private void retrieveCurrAppVersionCode(){
         int appVersionCode = appUpdater.getCurrAppVersionCode();
         currAppVersion.postValue(appVersionCode);
     }
@@ -53,12 +53,12 @@ public class FragmentAppUpdateViewModel extends AndroidViewModel {
         deployedAppVersionInfo.postValue(appVersionInfo);
     }
 
-    private void isAppUpdateAvailable(){
+    private void checkAppUpdateAvailable(){
 
         AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
             public void run() {
-                getCurrAppVersionCode();
+                retrieveCurrAppVersionCode();
                 retrieveDeployedAppVersionInfo();
 
                 if (appUpdater.isAppUpdateAvailable()){

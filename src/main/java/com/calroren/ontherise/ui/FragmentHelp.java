@@ -95,8 +95,8 @@ public class FragmentHelp extends Fragment {
                 Double.toString(5.0));
 
         // findViewById returns null if fragment_help lacks this id, and setText would then throw.
-        TextView tv = view.findViewById(R.id.tv_help_creating_collectibles5);
-        tv.setText(creationFeeEthString);
+        TextView tvHelpCreatingCollectibles5 = view.findViewById(R.id.tv_help_creating_collectibles5);
+        tvHelpCreatingCollectibles5.setText(creationFeeEthString);
 
         //==========================
         tvHelpOfferingCollectibles3 = view.findViewById(R.id.tv_help_offering_collectibles3);

@@ -818,7 +818,7 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
         });
         snackbar.show();
         // mark as user has been notified
-        fragmentMainViewModel.hasNotifiedAppUpdateAvailable(true);
+        fragmentMainViewModel.setHasNotifiedAppUpdateAvailable(true);
 
     }
 

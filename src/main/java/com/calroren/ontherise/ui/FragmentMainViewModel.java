@@ -24,14 +24,14 @@ public class FragmentMainViewModel extends AndroidViewModel {
     public FragmentMainViewModel(@NonNull Application application) {
         super(application);
         this.appUpdater = AppUpdater.getInstance(application);
-        isAppUpdateAvailable();
+        checkAppUpdateAvailable();
     }
 
     public LiveData<Boolean> getIsAppUpdateAvailable() {
         return this.isAppUpdateAvailable;
     }
 
-    private void isAppUpdateAvailable() {
+    private void checkAppUpdateAvailable() {
         // The update check runs on the network executor, off the main thread. postValue delivers
         // the result to observers on the main thread.
         AppExecutors.getInstance().networkIO().execute(new Runnable() {
@@ -49,7 +49,7 @@ public class FragmentMainViewModel extends AndroidViewModel {
     /**
      * Only true clears the flag; false leaves the current value unchanged.
      */
-    public void hasNotifiedAppUpdateAvailable(boolean hasNotifiedAppUpdateAvailable) {
+    public void setHasNotifiedAppUpdateAvailable(boolean hasNotifiedAppUpdateAvailable) {
         if (hasNotifiedAppUpdateAvailable) {
             isAppUpdateAvailable.postValue(false);
         }

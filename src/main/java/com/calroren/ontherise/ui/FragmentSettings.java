@@ -103,11 +103,11 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
     private TextView tvCancel, tvBackup, tvRestore;
 
     private Menu menu;
-    private View view1;
+    private View rootView;
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         //**********
         //SETTINGS FRAGMENT
         //**********
@@ -149,7 +149,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view1 = view;
+        rootView = view;
     }
 
     @Override
@@ -810,12 +810,12 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                                             Gson gson = new GsonBuilder().create();
                                             // Gson returns null for empty input, which the null
                                             // check below handles.
-                                            BackupRestoreKey objectGson = gson.fromJson(decryptedJson, BackupRestoreKey.class);
+                                            BackupRestoreKey restoredKey = gson.fromJson(decryptedJson, BackupRestoreKey.class);
 
                                             // Check to see that the restore private key is not empty
-                                            if (objectGson != null && !objectGson.getEthprivateKey().isEmpty()) {
+                                            if (restoredKey != null && !restoredKey.getEthprivateKey().isEmpty()) {
                                                 // Verify private key format and that it generates an address
-                                                Credentials credentials = Credentials.create(objectGson.getEthprivateKey());
+                                                Credentials credentials = Credentials.create(restoredKey.getEthprivateKey());
 
                                                 String address = credentials.getAddress();
                                                 Log.d(TAG, "Address: " + credentials.getAddress());
@@ -845,8 +845,8 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                                                     // The Nostr key is restored only when the backup
                                                     // carries one. The broadcast lets listeners reload
                                                     // their collectibles for that key.
-                                                    if (!objectGson.getNostrPrivateKey().isEmpty()) {
-                                                        NostrHelpers.setPrivatekey(getActivity().getApplicationContext(), objectGson.getNostrPrivateKey());
+                                                    if (!restoredKey.getNostrPrivateKey().isEmpty()) {
+                                                        NostrHelpers.setPrivatekey(getActivity().getApplicationContext(), restoredKey.getNostrPrivateKey());
                                                         Log.d(TAG, "");
 
                                                         Intent intent = new Intent(ActivityMain.ACTION_COLLECTIBLES_UPDATED);
