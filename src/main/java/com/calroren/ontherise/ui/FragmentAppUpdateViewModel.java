@@ -44,13 +44,11 @@ public class FragmentAppUpdateViewModel extends AndroidViewModel {
     public void setInstallLaunched(){ shouldLaunchInstall.setValue(false);}
 
     private void retrieveCurrAppVersionCode(){
-        int appVersionCode = appUpdater.getCurrAppVersionCode();
-        currAppVersion.postValue(appVersionCode);
+        currAppVersion.postValue(appUpdater.getCurrAppVersionCode());
     }
 
     private void retrieveDeployedAppVersionInfo(){
-        AppVersionInfo appVersionInfo = appUpdater.getDeployedAppVersionInfo();
-        deployedAppVersionInfo.postValue(appVersionInfo);
+        deployedAppVersionInfo.postValue(appUpdater.getDeployedAppVersionInfo());
     }
 
     private void checkAppUpdateAvailable(){

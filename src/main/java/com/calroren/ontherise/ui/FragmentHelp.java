@@ -63,8 +63,7 @@ public class FragmentHelp extends Fragment {
      * instances made here.
      */
     public static FragmentHelp newInstance(String param1, String param2) {
-        FragmentHelp fragment = new FragmentHelp();
-        return fragment;
+        return new FragmentHelp();
     }
 
     @Override

@@ -697,9 +697,7 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
                         String clientVersion = web3ClientVersion.getWeb3ClientVersion();
 
                         String contractAddress = "0x07cDF13c0a0B35b824EeE43F8c7133eB303De060";
-                        OnTheRise contract = null;
-
-                        contract = OnTheRise.load(contractAddress, web3jCreateClient, credentials, new DefaultGasProvider());
+                        OnTheRise contract = OnTheRise.load(contractAddress, web3jCreateClient, credentials, new DefaultGasProvider());
 
                         // Events are requested from the earliest block, so each new subscription
                         // replays the contract's whole event history. The handler below is written

@@ -513,7 +513,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                     passwordAgainView = (EditText) dialog.findViewById(R.id.backup_wallet_dialog_password_again);
                     passwordAgainView.setText(null);
                     passwordStrengthView = (TextView) dialog.findViewById(R.id.backup_wallet_dialog_password_strength);
-                    passwordMismatchView = (View) dialog.findViewById(R.id.backup_wallet_dialog_password_mismatch);
+                    passwordMismatchView = dialog.findViewById(R.id.backup_wallet_dialog_password_mismatch);
                     showView = (CheckBox) dialog.findViewById(R.id.backup_wallet_dialog_show);
                     warningView = (TextView) dialog.findViewById(R.id.backup_wallet_dialog_warning_encrypted);
 
