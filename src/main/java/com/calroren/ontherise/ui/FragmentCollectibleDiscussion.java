@@ -235,10 +235,10 @@ public class FragmentCollectibleDiscussion extends Fragment implements Discussio
 
                                     // The receiver must listen for this exact action string and
                                     // read these exact extra keys. The token ID travels as a long.
-                                    Intent broadcastIntent = new Intent("ACTION_POST_DISCUSSION");
-                                    broadcastIntent.putExtra("CONTENT_KEY", content);
-                                    broadcastIntent.putExtra("TOKEN_KEY", collectible.getTokenId());
-                                    broadcastIntent.putExtra("NOSTR_EVENT_KEY", parentDiscussion
+                                    Intent broadcastIntent = new Intent(ActivityMain.ACTION_POST_DISCUSSION);
+                                    broadcastIntent.putExtra(ActivityMain.CONTENT_KEY, content);
+                                    broadcastIntent.putExtra(ActivityMain.TOKEN_KEY, collectible.getTokenId());
+                                    broadcastIntent.putExtra(ActivityMain.NOSTR_EVENT_KEY, parentDiscussion
                                             .getNostrId());
 
                                     LocalBroadcastManager.getInstance(mContext)

@@ -469,8 +469,8 @@ public class FragmentCreateCollectible extends Fragment {
                     // completion.
                     btnSubmitCollectible.setVisibility(View.GONE);
                     Intent createCollectibleIntent = new Intent(mContext, CreateCollectibleService.class);
-                    createCollectibleIntent.setAction("ACTION_CREATE_COLLECTIBLE");
-                    createCollectibleIntent.putExtra("COLLECTIBlE_OBJECT_KEY", newCollectible);
+                    createCollectibleIntent.setAction(CreateCollectibleService.ACTION_CREATE_COLLECTIBLE);
+                    createCollectibleIntent.putExtra(CreateCollectibleService.COLLECTIBlE_OBJECT_KEY, newCollectible);
                     if (photoFile != null) {
                         mContext.startService(createCollectibleIntent);
                     } else {
@@ -499,7 +499,7 @@ public class FragmentCreateCollectible extends Fragment {
         }
 
         // Register a receiver to receive collectible upload status from the background service
-        IntentFilter createCollectibleReceiverIntentFilter = new IntentFilter("BROADCAST_COLLECTIBLE_CREATE_STATUS");
+        IntentFilter createCollectibleReceiverIntentFilter = new IntentFilter(CreateCollectibleService.BROADCAST_COLLECTIBLE_CREATE_STATUS);
         // Registered here and unregistered in onDestroyView. Status broadcasts arrive only while
         // this fragment's view exists.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(
@@ -1150,14 +1150,14 @@ public class FragmentCreateCollectible extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Every broadcast updates the status text. Only a broadcast with the completion flag
             // hides the progress bar and decides between navigating away and offering another try.
-            tvUserStatusMessage.setText(intent.getStringExtra("BROADCAST_USER_MESSAGE_KEY"));
+            tvUserStatusMessage.setText(intent.getStringExtra(CreateCollectibleService.BROADCAST_USER_MESSAGE_KEY));
 
-            if (intent.getBooleanExtra("BROADCAST_IS_COMPLETE_KEY", false)) {
+            if (intent.getBooleanExtra(CreateCollectibleService.BROADCAST_IS_COMPLETE_KEY, false)) {
                 progressBar.setVisibility(View.GONE);
                 // If the service finished successfully, navigate to the relevant fragment
-                if (intent.getBooleanExtra("BROADCAST_SUCCESSFULLY_COMPLETE_KEY", false)) {
+                if (intent.getBooleanExtra(CreateCollectibleService.BROADCAST_SUCCESSFULLY_COMPLETE_KEY, false)) {
                     Toast.makeText(mContext, "Collectible minted", Toast.LENGTH_LONG).show();
-                    Collectible submittedCollectible = intent.getParcelableExtra("BROADCAST_COLLECTIBLE_OBJECT");
+                    Collectible submittedCollectible = intent.getParcelableExtra(CreateCollectibleService.BROADCAST_COLLECTIBLE_OBJECT);
                     if (submittedCollectible != null) {
                         // After a successful mint, opens the view screen for the returned
                         // collectible. If none came back, it goes to the main screen instead.

@@ -210,10 +210,10 @@ public class FragmentFlagContent extends Fragment {
 
                             //  publish flagging event
                             Intent intent =
-                                    new Intent("ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_COLLECTIBLE");
+                                    new Intent(ActivityMain.ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_COLLECTIBLE);
                             // The receiver must listen for this action string and read the
                             // FlagContent under this exact key.
-                            intent.putExtra("BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_COLLECTIBLE_KEY", flagContent);
+                            intent.putExtra(ActivityMain.BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_COLLECTIBLE_KEY, flagContent);
 
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
@@ -242,10 +242,10 @@ public class FragmentFlagContent extends Fragment {
 
                             //  publish flagging event
                             Intent intent =
-                                    new Intent("ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_DISCUSSION");
+                                    new Intent(ActivityMain.ACTION_BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_DISCUSSION);
                             // The action and key strings differ from the collectible branch, so
                             // each mode reaches its own receiver.
-                            intent.putExtra("BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_DISCUSSION_KEY", flagContent);
+                            intent.putExtra(ActivityMain.BROADCAST_SEND_TEXT_NOTE_EVENT_FLAG_DISCUSSION_KEY, flagContent);
 
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 

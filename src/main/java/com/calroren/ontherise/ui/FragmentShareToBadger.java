@@ -538,11 +538,11 @@ public class FragmentShareToBadger extends Fragment {
 
                     // The tip is sent by a background service
                     Intent enterService = new Intent(mContext, TipNftService.class);
-                    enterService.setAction("ACTION_SEND_TIP");
+                    enterService.setAction(TipNftService.ACTION_SEND_TIP);
                     // These extra keys must match, character for character, the keys TipNftService
                     // reads.
-                    enterService.putExtra("COLLECTIBlE_OBJECT_KEY", collectible);
-                    enterService.putExtra("TIP_VALUE_KEY", tipAmount);
+                    enterService.putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible);
+                    enterService.putExtra(TipNftService.TIP_VALUE_KEY, tipAmount);
 
                     mContext.startService(enterService);
                 }

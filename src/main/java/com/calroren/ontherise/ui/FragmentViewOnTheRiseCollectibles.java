@@ -36,6 +36,7 @@ import com.calroren.ontherise.models.Collectible;
 import com.calroren.ontherise.models.CollectibleKeys;
 import com.calroren.ontherise.models.NostrCollectibleDiscussion;
 import com.calroren.ontherise.utils.GeneralUtils;
+import com.calroren.ontherise.utils.RetrieveOnTheRiseCollectiblesService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +83,8 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "retrieveCollectiblesReceiver");
             if (intent != null) {
-                if (intent.hasExtra("BROADCAST_COLLECTIBLE_OBJECT")) {
-                    Collectible collectibleReceived = intent.getParcelableExtra("BROADCAST_COLLECTIBLE_OBJECT");
+                if (intent.hasExtra(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLE_OBJECT)) {
+                    Collectible collectibleReceived = intent.getParcelableExtra(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLE_OBJECT);
                     // The extra key and the filter action in registerBroadcastReceiver must match
                     // what the sender uses.
                     Log.d(TAG, "broadcast collectible received: " + collectibleReceived.getCollectibleTitle());
@@ -249,7 +250,7 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
     }
 
     private void registerBroadcastReceiver() {
-        IntentFilter retrieveCollectibleUpdateFilter = new IntentFilter("BROADCAST_COLLECTIBLE_RETRIEVE_STATUS");
+        IntentFilter retrieveCollectibleUpdateFilter = new IntentFilter(RetrieveOnTheRiseCollectiblesService.BROADCAST_COLLECTIBLES_RETRIEVE_STATUS);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(retrieveCollectiblesReceiver, retrieveCollectibleUpdateFilter);
     }
 
