@@ -171,8 +171,8 @@ public class FragmentCreateCollectible extends Fragment {
     private ProcessCameraProvider cameraProvider;
     private PreviewView mPreviewView;
     private ImageCapture imageCapture;
-    private ImageView okay_text;
-    private ImageView cancel_text;
+    private ImageView ivOkay;
+    private ImageView ivCancel;
     /**
      * Chooses between the in-app CameraX dialog and the system camera Intent.
      */
@@ -317,10 +317,10 @@ public class FragmentCreateCollectible extends Fragment {
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Not cancelable, so it closes only through the okay or cancel buttons.
                         dialog.setCancelable(false);
-                        okay_text = (ImageView) dialog.findViewById(R.id.iv_okay);
-                        cancel_text = (ImageView) dialog.findViewById(R.id.iv_cancel);
+                        ivOkay = (ImageView) dialog.findViewById(R.id.iv_okay);
+                        ivCancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
                         mPreviewView = (PreviewView)dialog.findViewById(R.id.previewView);
-                        okay_text.setOnClickListener(new View.OnClickListener() {
+                        ivOkay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Capture is asynchronous. The dialog closes immediately, and the
@@ -329,7 +329,7 @@ public class FragmentCreateCollectible extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        cancel_text.setOnClickListener(new View.OnClickListener() {
+                        ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 cameraProvider.unbindAll();

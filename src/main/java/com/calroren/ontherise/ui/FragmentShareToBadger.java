@@ -537,14 +537,14 @@ public class FragmentShareToBadger extends Fragment {
                 if (tipAmount > 0.0D) {
 
                     // The tip is sent by a background service
-                    Intent enterService = new Intent(mContext, TipNftService.class);
-                    enterService.setAction(TipNftService.ACTION_SEND_TIP);
+                    Intent tipIntent = new Intent(mContext, TipNftService.class);
+                    tipIntent.setAction(TipNftService.ACTION_SEND_TIP);
                     // These extra keys must match, character for character, the keys TipNftService
                     // reads.
-                    enterService.putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible);
-                    enterService.putExtra(TipNftService.TIP_VALUE_KEY, tipAmount);
+                    tipIntent.putExtra(TipNftService.COLLECTIBlE_OBJECT_KEY, collectible);
+                    tipIntent.putExtra(TipNftService.TIP_VALUE_KEY, tipAmount);
 
-                    mContext.startService(enterService);
+                    mContext.startService(tipIntent);
                 }
             } catch (Exception e) {
                 Log.d(TAG,"sendTip exception: " + e.getMessage());

@@ -395,7 +395,7 @@ public class FragmentViewCollectible extends Fragment {
 
                                         OnTheRise contract = OnTheRise.load(contractAddress, web3j, new RawTransactionManager(web3j, credentials, chainId), gasProvider);
 
-                                        RetrofitUploadToIpfs getTokenMetadata = RetrofitClients.getInstance().getRetrofitNftStorageIPFSDownloadClient().create(RetrofitUploadToIpfs.class);
+                                        RetrofitUploadToIpfs retrofitUploadToIpfs = RetrofitClients.getInstance().getRetrofitNftStorageIPFSDownloadClient().create(RetrofitUploadToIpfs.class);
                                         // The stored token id is a long, and the contract calls
                                         // take it as a BigInteger.
                                         BigInteger tokenId = java.math.BigInteger.valueOf(collectibleKeys.getTokenId());
@@ -409,7 +409,7 @@ public class FragmentViewCollectible extends Fragment {
 
                                         try {
                                             //try to get data from tokenUri
-                                            OpenSeaMetadata openSeaMetadata = retrieveTokenUriJson(ipfsHash, tokenUri, getTokenMetadata);
+                                            OpenSeaMetadata openSeaMetadata = retrieveTokenUriJson(ipfsHash, tokenUri, retrofitUploadToIpfs);
                                             // Name, description and image are all required. If any
                                             // is missing, or every source failed and returned
                                             // null, no collectible is built and nothing is stored.
@@ -671,10 +671,10 @@ public class FragmentViewCollectible extends Fragment {
      * move on to the next source. The result is null once every source has failed, and it can also
      * be null if a successful response has no body.
      */
-    private OpenSeaMetadata retrieveTokenUriJson(String newIpfsHash, String tokenUri, RetrofitUploadToIpfs getTokenMetadata) {
+    private OpenSeaMetadata retrieveTokenUriJson(String ipfsHash, String tokenUri, RetrofitUploadToIpfs retrofitUploadToIpfs) {
         OpenSeaMetadata openSeaMetadata;
         try {
-            Response<OpenSeaMetadata> tokenMetadataResponse = getTokenMetadata.getTokenMetadataNftStorage(tokenUri).execute();
+            Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataNftStorage(tokenUri).execute();
             if (tokenMetadataResponse.isSuccessful()) {
                 openSeaMetadata = tokenMetadataResponse.body();
                 return openSeaMetadata;
@@ -684,7 +684,7 @@ public class FragmentViewCollectible extends Fragment {
         //try to retrieve collectible metadata from alternate url
         for (String url : Constants.IPFS_PINATA_ALTERNATE_URLS) {
             try {
-                Response<OpenSeaMetadata> tokenMetadataResponse = getTokenMetadata.getTokenMetadataNftStorage(url + newIpfsHash).execute();
+                Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataNftStorage(url + ipfsHash).execute();
                 if (tokenMetadataResponse.isSuccessful()) {
                     openSeaMetadata = tokenMetadataResponse.body();
                     return openSeaMetadata;
@@ -694,7 +694,7 @@ public class FragmentViewCollectible extends Fragment {
         }
         Log.d(TAG, "retrieveTokenUriJson trying getTokenMetadataPinataWithAuth");
         try {
-            Response<OpenSeaMetadata> tokenMetadataResponse = getTokenMetadata.getTokenMetadataPinataWithAuth(tokenUri).execute();
+            Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataPinataWithAuth(tokenUri).execute();
             if (tokenMetadataResponse.isSuccessful()) {
                 openSeaMetadata = tokenMetadataResponse.body();
                 return openSeaMetadata;

@@ -154,8 +154,8 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                         // a repeat call is still fetching.
                         retrievedVotes.postValue(false);
 
-                        Web3j createWeb3jClient = Web3jClients.getInstance().getWeb3jClient();
-                        boolean success = getVotesForToken(createWeb3jClient, collectible, currPrivateKey);
+                        Web3j web3jClient = Web3jClients.getInstance().getWeb3jClient();
+                        boolean success = getVotesForToken(web3jClient, collectible, currPrivateKey);
                         retrievedVotes.postValue(success);
                     }
                 });
@@ -254,9 +254,9 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                         BigInteger baseFeePerGas = block.getBlock().getBaseFeePerGas();
 
                         // get the maxPriorityFeePerGas or "tip"
-                        EthMaxPriorityFeePerGas esti;
-                        esti = client.ethMaxPriorityFeePerGas().send();
-                        BigInteger maxPriorityFeePerGas = esti.getMaxPriorityFeePerGas();
+                        EthMaxPriorityFeePerGas maxPriorityFeeResponse;
+                        maxPriorityFeeResponse = client.ethMaxPriorityFeePerGas().send();
+                        BigInteger maxPriorityFeePerGas = maxPriorityFeeResponse.getMaxPriorityFeePerGas();
 
                         // give the tip a small bump
                         BigInteger priorityFeeBoost = BigInteger.valueOf(MAX_PRIORITY_FEE_BUMP);
