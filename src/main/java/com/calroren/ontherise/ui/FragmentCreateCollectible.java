@@ -258,11 +258,11 @@ public class FragmentCreateCollectible extends Fragment {
         mDb = AppDatabase.getInstance(mContext);
         firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
 
-        scrollViewOuter = (ScrollView) v.findViewById( R.id.scrollView_create_collectible_outer);
-        etCollectibleTitle = (EditText) v.findViewById( R.id.et_collectible_title );
-        etCollectibleDescription = (EditText) v.findViewById( R.id.et_collectible_description );
+        scrollViewOuter = v.findViewById( R.id.scrollView_create_collectible_outer);
+        etCollectibleTitle = v.findViewById( R.id.et_collectible_title );
+        etCollectibleDescription = v.findViewById( R.id.et_collectible_description );
         selectedSportType = "";
-        spinnerSportType = (Spinner) v.findViewById(R.id.spinner_sport_type);
+        spinnerSportType = v.findViewById(R.id.spinner_sport_type);
         sportTypeAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 Arrays.asList(Constants.SPORT_TYPES));
@@ -280,10 +280,10 @@ public class FragmentCreateCollectible extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        etTeamName = (EditText) v.findViewById( R.id.et_team_name );
-        etAthleteName = (EditText) v.findViewById( R.id.et_athlete_name );
+        etTeamName = v.findViewById( R.id.et_team_name );
+        etAthleteName = v.findViewById( R.id.et_athlete_name );
         selectedAddressType = "";
-        spinnerAthleteDonationAddressType = (Spinner) v.findViewById(R.id.spinner_athlete_donation_address_type);
+        spinnerAthleteDonationAddressType = v.findViewById(R.id.spinner_athlete_donation_address_type);
         addressTypeAdapter = new ArrayAdapter<String>(mContext,
                 android.R.layout.simple_spinner_item,
                 Arrays.asList(Constants.ADDRESS_TYPES));
@@ -301,10 +301,10 @@ public class FragmentCreateCollectible extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        etAthleteDonationAddress = (EditText) v.findViewById( R.id.et_athlete_donation_address );
-        etLocationName = (EditText) v.findViewById( R.id.et_location_name );
-        ivCollectiblePhoto = (ImageView) v.findViewById(R.id.iv_collectible_photo);
-        btnTakePhoto = (ImageView) v.findViewById(R.id.btn_take_photo);
+        etAthleteDonationAddress = v.findViewById( R.id.et_athlete_donation_address );
+        etLocationName = v.findViewById( R.id.et_location_name );
+        ivCollectiblePhoto = v.findViewById(R.id.iv_collectible_photo);
+        btnTakePhoto = v.findViewById(R.id.btn_take_photo);
         // One dialog is reused for every tap. setContentView rebuilds its views and listeners each
         // time.
         final Dialog dialog = new Dialog(getActivity());
@@ -317,9 +317,9 @@ public class FragmentCreateCollectible extends Fragment {
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Not cancelable, so it closes only through the okay or cancel buttons.
                         dialog.setCancelable(false);
-                        ivOkay = (ImageView) dialog.findViewById(R.id.iv_okay);
-                        ivCancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-                        mPreviewView = (PreviewView)dialog.findViewById(R.id.previewView);
+                        ivOkay = dialog.findViewById(R.id.iv_okay);
+                        ivCancel = dialog.findViewById(R.id.iv_cancel);
+                        mPreviewView = dialog.findViewById(R.id.previewView);
                         ivOkay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -351,7 +351,7 @@ public class FragmentCreateCollectible extends Fragment {
                 }
             }
         });
-        btnSelectPhoto = (ImageView) v.findViewById (R.id.btn_select_photo);
+        btnSelectPhoto = v.findViewById (R.id.btn_select_photo);
         btnSelectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -415,12 +415,12 @@ public class FragmentCreateCollectible extends Fragment {
             }
         });
 
-        etDiscussionUrl = (EditText) v.findViewById( R.id.et_discussion_url );
+        etDiscussionUrl = v.findViewById( R.id.et_discussion_url );
 
         handler = new Handler();
-        tvTime = (TextView) v.findViewById( R.id.tv_time );
+        tvTime = v.findViewById( R.id.tv_time );
 
-        btnSubmitCollectible = (Button) v.findViewById(R.id.btn_submit_collectible);
+        btnSubmitCollectible = v.findViewById(R.id.btn_submit_collectible);
         btnSubmitCollectible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -480,7 +480,7 @@ public class FragmentCreateCollectible extends Fragment {
                 }
             }
         });
-        btnSaveInProgress = (Button) v.findViewById(R.id.btn_save_in_progress);
+        btnSaveInProgress = v.findViewById(R.id.btn_save_in_progress);
         btnSaveInProgress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -489,8 +489,8 @@ public class FragmentCreateCollectible extends Fragment {
         });
 
         successfullyPosted = false;
-        tvUserStatusMessage = (TextView) v.findViewById(R.id.tv_collectible_user_submission_status);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressbar_submit_collectible);
+        tvUserStatusMessage = v.findViewById(R.id.tv_collectible_user_submission_status);
+        progressBar = v.findViewById(R.id.progressbar_submit_collectible);
 
         // Initialize UI from a collectible passed in the arguments
         if (collectible == null && getArguments() != null && getArguments().containsKey("collectible")) {
@@ -1188,7 +1188,7 @@ public class FragmentCreateCollectible extends Fragment {
                      * This is used to bind the lifecycle of cameras to the lifecycle owner. This eliminates the
                      * task of opening and closing the camera since {@link CameraX} is lifecycle-aware.
                      */
-                    cameraProvider = (ProcessCameraProvider)cameraProviderFuture.get();
+                    cameraProvider = cameraProviderFuture.get();
                     bindPreview(cameraProvider);
                 } catch (ExecutionException e) {
                     // No errors need to be handled for this Future.

@@ -352,7 +352,7 @@ public class FragmentShareToBadger extends Fragment {
                     binding.spinnerTipNftOptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            Log.d(TAG,"tip value selected: " + (String) parent.getItemAtPosition(position));
+                            Log.d(TAG,"tip value selected: " + parent.getItemAtPosition(position));
                         }
 
                         @Override

@@ -101,7 +101,7 @@ public class FragmentViewCollectibleImage extends Fragment {
 
             // The layout view with this id must be a PhotoView, otherwise the cast throws
             // ClassCastException.
-            photoViewCollectiblePhoto = (PhotoView) view.findViewById(R.id.iv_collectible_photo);
+            photoViewCollectiblePhoto = view.findViewById(R.id.iv_collectible_photo);
 
             // If the load fails, Picasso shows the unavailable placeholder instead of the photo.
             Picasso.get()
