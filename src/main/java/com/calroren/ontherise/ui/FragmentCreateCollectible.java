@@ -946,9 +946,7 @@ public class FragmentCreateCollectible extends Fragment {
 
         // Create a path where we will place our private file
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File file = new File(mContext.getFilesDir(), timeStamp);
-
-        return file;
+        return new File(mContext.getFilesDir(), timeStamp);
     }
 
     /**
@@ -979,7 +977,6 @@ public class FragmentCreateCollectible extends Fragment {
                         numRowsAffected = mDb.CollectibleDao().updateCollectible(collectible);
                     }
                     Log.d(TAG, "saveCollectibleInProgress numRowsAffected: " + numRowsAffected );
-                    long finalNumRowsAffected = numRowsAffected;
                     // The user may have left the screen meanwhile: the draft is saved, and the
                     // screen has nothing left to show.
                     if (getActivity() == null) {
@@ -988,7 +985,7 @@ public class FragmentCreateCollectible extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalNumRowsAffected > 0) {
+                            if (numRowsAffected > 0) {
                                 Navigation.findNavController(btnSubmitCollectible).navigate(R.id.fragmentMyCollectibles);
                                 Toast.makeText(mContext, "Draft collectible saved", Toast.LENGTH_LONG).show();
                             } else {

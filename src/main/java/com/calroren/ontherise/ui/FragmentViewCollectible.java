@@ -655,13 +655,11 @@ public class FragmentViewCollectible extends Fragment {
     }
 
     private String getUrlForCollectible() {
-        String urlForCollectible = String.format("https://rarible.com/token/polygon/%s:%s", collectible.getContractAddress(), collectible.getTokenId());
-        return urlForCollectible;
+        return String.format("https://rarible.com/token/polygon/%s:%s", collectible.getContractAddress(), collectible.getTokenId());
     }
 
     private String getBlockchainExplorerUrl() {
-        String explorerUrl = String.format("https://polygonscan.com/nft/%s/%s", collectible.getContractAddress(), collectible.getTokenId());
-        return explorerUrl;
+        return String.format("https://polygonscan.com/nft/%s/%s", collectible.getContractAddress(), collectible.getTokenId());
     }
 
     /**
@@ -672,12 +670,10 @@ public class FragmentViewCollectible extends Fragment {
      * be null if a successful response has no body.
      */
     private OpenSeaMetadata retrieveTokenUriJson(String ipfsHash, String tokenUri, RetrofitUploadToIpfs retrofitUploadToIpfs) {
-        OpenSeaMetadata openSeaMetadata;
         try {
             Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataNftStorage(tokenUri).execute();
             if (tokenMetadataResponse.isSuccessful()) {
-                openSeaMetadata = tokenMetadataResponse.body();
-                return openSeaMetadata;
+                return tokenMetadataResponse.body();
             }
         } catch (Exception e) {
         }
@@ -686,8 +682,7 @@ public class FragmentViewCollectible extends Fragment {
             try {
                 Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataNftStorage(url + ipfsHash).execute();
                 if (tokenMetadataResponse.isSuccessful()) {
-                    openSeaMetadata = tokenMetadataResponse.body();
-                    return openSeaMetadata;
+                    return tokenMetadataResponse.body();
                 }
             } catch (Exception e) {
             }
@@ -696,8 +691,7 @@ public class FragmentViewCollectible extends Fragment {
         try {
             Response<OpenSeaMetadata> tokenMetadataResponse = retrofitUploadToIpfs.getTokenMetadataPinataWithAuth(tokenUri).execute();
             if (tokenMetadataResponse.isSuccessful()) {
-                openSeaMetadata = tokenMetadataResponse.body();
-                return openSeaMetadata;
+                return tokenMetadataResponse.body();
             }
         } catch (Exception e) {
         }

@@ -147,9 +147,7 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                     @Override
                     public void run() {
 
-                        boolean hasAdequateEth = GeneralUtils.hasMinimumEtherBalance(currAddress);
-
-                        hasMinimumWalletBalance.postValue(hasAdequateEth);
+                        hasMinimumWalletBalance.postValue(GeneralUtils.hasMinimumEtherBalance(currAddress));
                         // Reset to false before the reload, so observers see "not retrieved" while
                         // a repeat call is still fetching.
                         retrievedVotes.postValue(false);
@@ -191,8 +189,7 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
             try {
                 BigInteger votes = contract.getNetVoteCount(_collectible.getContractAddress(), BigInteger.valueOf(_collectible.getTokenId())).send();
                 // longValue keeps only the low 64 bits of the contract's count.
-                long nVotes = votes.longValue();
-                netVotes.postValue(nVotes);
+                netVotes.postValue(votes.longValue());
 
                 BigInteger userVote = contract.getUserVote(_collectible.getContractAddress(), credentials.getAddress(), BigInteger.valueOf(_collectible.getTokenId())).send();
                 currUserVote.postValue(userVote);
@@ -254,8 +251,7 @@ public class FragmentViewCollectibleViewModel extends AndroidViewModel {
                         BigInteger baseFeePerGas = block.getBlock().getBaseFeePerGas();
 
                         // get the maxPriorityFeePerGas or "tip"
-                        EthMaxPriorityFeePerGas maxPriorityFeeResponse;
-                        maxPriorityFeeResponse = client.ethMaxPriorityFeePerGas().send();
+                        EthMaxPriorityFeePerGas maxPriorityFeeResponse = client.ethMaxPriorityFeePerGas().send();
                         BigInteger maxPriorityFeePerGas = maxPriorityFeeResponse.getMaxPriorityFeePerGas();
 
                         // give the tip a small bump
