@@ -761,7 +761,7 @@ public class FragmentCreateCollectible extends Fragment {
                 try {
                     // ImageDecoder exists from API 28; older releases use the MediaStore bitmap
                     // loader.
-                    if (Build.VERSION.SDK_INT > 27) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                         ImageDecoder.Source source = ImageDecoder.createSource(mContext.getContentResolver(),
                                 selectedImageUri);
                         selectedBitmap = ImageDecoder.decodeBitmap(source);
