@@ -74,7 +74,7 @@ public class FragmentViewCollectibleImage extends Fragment {
         // that is present but holds null yields null here.
         collectible = FragmentViewCollectibleImageArgs.fromBundle(getArguments()).getCollectible();
         if(collectible != null) {
-            Log.d(TAG, "Collectible token id (from action): " + FragmentViewCollectibleArgs.fromBundle(getArguments()).getCollectible().getTokenId());
+            Log.d(TAG, "Collectible token id (from action): " + collectible.getTokenId());
         }
 
         // This fallback runs only when the typed lookup produced null, and it reads the Parcelable
