@@ -134,9 +134,9 @@ public class FragmentFlagContent extends Fragment {
                         Log.d(TAG, "curr discussion nostrId: " +  flagContent.getDiscussionNostrEventId());
                         // Only the first match is used. A null or empty result leaves discussion
                         // null, and the unable-to-retrieve text is shown below.
-                        List<NostrCollectibleDiscussion> eventById = repository.getDiscussionByNostrId(flagContent.getDiscussionNostrEventId());
-                        if (eventById != null && eventById.size() > 0 && eventById.get(0) != null)
-                            discussion = eventById.get(0);
+                        List<NostrCollectibleDiscussion> discussionsById = repository.getDiscussionByNostrId(flagContent.getDiscussionNostrEventId());
+                        if (discussionsById != null && discussionsById.size() > 0 && discussionsById.get(0) != null)
+                            discussion = discussionsById.get(0);
                         if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -168,8 +168,8 @@ public class FragmentFlagContent extends Fragment {
                                             // Spaces are removed to form two hashtags. For
                                             // example, athlete "A B" and location "Home Field"
                                             // become "#AB\n#HomeField".
-                                            String collectibleTitle = "#" + collectible.getAthleteName().trim().replace(" ","") + "\n#" + collectible.getLocation().trim().replace(" ", "");
-                                            tvCollectibleDiscussion.setText(collectibleTitle);
+                                            String hashtags = "#" + collectible.getAthleteName().trim().replace(" ","") + "\n#" + collectible.getLocation().trim().replace(" ", "");
+                                            tvCollectibleDiscussion.setText(hashtags);
                                         }
                                         else
                                             tvCollectibleDiscussion.setText(discussion.getNostrContent());

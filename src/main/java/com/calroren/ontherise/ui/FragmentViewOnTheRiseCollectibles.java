@@ -193,11 +193,11 @@ public class FragmentViewOnTheRiseCollectibles extends Fragment implements Colle
         fragmentViewOnTheRiseCollectiblesViewModel = new ViewModelProvider(requireActivity()).get(FragmentViewOnTheRiseCollectiblesViewModel.class);
 
         repository = Repository.getInstance(mContext);
-        LiveData<List<Collectible>> rtdbCollectibles = repository.getOnTheRiseCollectibles();
+        LiveData<List<Collectible>> onTheRiseCollectibles = repository.getOnTheRiseCollectibles();
 
-        if (rtdbCollectibles != null) {
+        if (onTheRiseCollectibles != null) {
             // Observed with this view as owner, so the observer goes with the view.
-            rtdbCollectibles.observe(getViewLifecycleOwner(), new Observer<List<Collectible>>() {
+            onTheRiseCollectibles.observe(getViewLifecycleOwner(), new Observer<List<Collectible>>() {
                 @Override
                 public void onChanged(List<Collectible> collectibles) {
                     // Kept as the full list that search filters from and resets to.
