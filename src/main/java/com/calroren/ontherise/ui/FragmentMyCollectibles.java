@@ -198,9 +198,9 @@ public class FragmentMyCollectibles extends Fragment implements CollectiblesAdap
     }
 
     @Override
-    public void onCollectibleItemClick(Collectible c) {
+    public void onCollectibleItemClick(Collectible collectible) {
         Bundle args = new Bundle();
-        args.putParcelable("collectible", c);
+        args.putParcelable("collectible", collectible);
         // The nav controller is looked up from the list view, so this only works while that view
         // is attached. The key "collectible" must match the argument name the view destination
         // reads.
@@ -208,12 +208,12 @@ public class FragmentMyCollectibles extends Fragment implements CollectiblesAdap
     }
 
     @Override
-    public void onCollectibleInProgressItemClick(Collectible c) {
+    public void onCollectibleInProgressItemClick(Collectible collectible) {
         // Null items are ignored rather than opening the create screen with no collectible.
-        if (c != null) {
-            Log.d(TAG, "onCollectibleInProgressItemClick title: " + c.getCollectibleTitle());
+        if (collectible != null) {
+            Log.d(TAG, "onCollectibleInProgressItemClick title: " + collectible.getCollectibleTitle());
             Bundle args = new Bundle();
-            args.putParcelable("collectible", c);
+            args.putParcelable("collectible", collectible);
             Navigation.findNavController(rvCollectiblesInProgress).navigate(R.id.fragmentCreateCollectible, args);
         }
     }
