@@ -732,7 +732,7 @@ public class FragmentCreateCollectible extends Fragment {
         } else {
             Log.d(TAG, "isPhotoPickerAvailable false");
             Intent selectPicture = new Intent(Intent.ACTION_PICK,
-                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Ensure that there's an activity to handle the intent
             if (selectPicture.resolveActivity(mContext.getPackageManager()) != null) {
                 startActivityForResult(selectPicture, SELECT_IMAGE_INTENT_REQUEST_CODE);

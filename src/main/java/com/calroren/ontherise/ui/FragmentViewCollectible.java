@@ -267,7 +267,7 @@ public class FragmentViewCollectible extends Fragment {
                     if (collectible != null && !GeneralUtils.getImagePath(collectible).isEmpty()) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("collectible", collectible);
-                        androidx.navigation.Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
+                        Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
                     }
                 }
             });
@@ -276,7 +276,7 @@ public class FragmentViewCollectible extends Fragment {
                 public void onClick(View v) {
                     if (collectible != null) {
                         FragmentViewCollectibleDirections.ActionFragmentViewCollectibleToFragmentShareToBadger action = FragmentViewCollectibleDirections.actionFragmentViewCollectibleToFragmentShareToBadger(collectible);
-                        androidx.navigation.Navigation.findNavController(btnDiscuss).navigate(action);
+                        Navigation.findNavController(btnDiscuss).navigate(action);
                     }
                 }
             });
@@ -340,7 +340,7 @@ public class FragmentViewCollectible extends Fragment {
                                             if (collectible != null && !GeneralUtils.getImagePath(collectible).isEmpty()) {
                                                 Bundle bundle = new Bundle();
                                                 bundle.putParcelable("collectible", collectible);
-                                                androidx.navigation.Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
+                                                Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
                                             }
                                         }
                                     });
@@ -398,7 +398,7 @@ public class FragmentViewCollectible extends Fragment {
                                         RetrofitUploadToIpfs retrofitUploadToIpfs = RetrofitClients.getInstance().getRetrofitNftStorageIPFSDownloadClient().create(RetrofitUploadToIpfs.class);
                                         // The stored token id is a long, and the contract calls
                                         // take it as a BigInteger.
-                                        BigInteger tokenId = java.math.BigInteger.valueOf(collectibleKeys.getTokenId());
+                                        BigInteger tokenId = BigInteger.valueOf(collectibleKeys.getTokenId());
                                         String tokenUri = contract.tokenURI(tokenId).send();
                                         Log.d(TAG, "tokenUri: " + tokenUri);
                                         String ipfsHash = GeneralUtils.getIpfsHashFromTokenUri(tokenUri);
@@ -484,7 +484,7 @@ public class FragmentViewCollectible extends Fragment {
                                                                 if (collectible != null && !GeneralUtils.getImagePath(collectible).isEmpty()) {
                                                                     Bundle bundle = new Bundle();
                                                                     bundle.putParcelable("collectible", collectible);
-                                                                    androidx.navigation.Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
+                                                                    Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentViewCollectibleImage, bundle);
                                                                 }
                                                             }
                                                         });
@@ -615,7 +615,7 @@ public class FragmentViewCollectible extends Fragment {
                 @Override
                 public void onClick(View v) {
                     FragmentViewCollectibleDirections.ActionFragmentViewCollectibleToFragmentFlagContent action = FragmentViewCollectibleDirections.actionFragmentViewCollectibleToFragmentFlagContent(new FlagContent(true, false, collectible, "", NostrHelpers.getPublickeyAsHex(mContext), "", System.currentTimeMillis()));
-                    androidx.navigation.Navigation.findNavController(v).navigate(action);
+                    Navigation.findNavController(v).navigate(action);
                 }
             });
             Repository repository = Repository.getInstance(mContext);
@@ -635,7 +635,7 @@ public class FragmentViewCollectible extends Fragment {
                                 if (collectible != null) {
                                     Bundle bundle = new Bundle();
                                     bundle.putParcelable("collectible", collectible);
-                                    androidx.navigation.Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentCollectibleDiscussion, bundle);
+                                    Navigation.findNavController(ivCollectiblePhoto).navigate(R.id.fragmentCollectibleDiscussion, bundle);
                                 }
                             }
                         });
