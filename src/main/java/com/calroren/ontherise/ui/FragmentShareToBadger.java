@@ -181,8 +181,6 @@ public class FragmentShareToBadger extends Fragment {
             //For Bluetooth, check if all permission are granted
             String[] missingPermissions = getMissingPermissions(getRequiredPermissions());
             if(missingPermissions.length > 0){
-                for (String missingPermission : missingPermissions) {
-                }
                 // Setting false here stops the chain. The permission request itself is made only
                 // when the user taps send.
                 fragmentShareToBadgerViewModel.setPermissionsGranted(false);
