@@ -325,7 +325,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                 if (!userWalletAddress.equals("")) {
                     final Dialog dialog = new Dialog(getActivity());
                     dialog.setContentView(R.layout.dialog_qr_code_wallet_address);
-                    ImageView ivQrCode = (ImageView) dialog.findViewById(R.id.iv_dialog_qr_code);
+                    ImageView ivQrCode = dialog.findViewById(R.id.iv_dialog_qr_code);
 
                     MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
                     try {
@@ -373,13 +373,13 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
 
                         // The dialog opens in the waiting state. The network result switches it to
                         // the balance or error layout.
-                        final LinearLayout llWaiting = (LinearLayout) dialog.findViewById(R.id.ll_dialog_wallet_balance_waiting);
+                        final LinearLayout llWaiting = dialog.findViewById(R.id.ll_dialog_wallet_balance_waiting);
                         llWaiting.setVisibility(View.VISIBLE);
-                        final LinearLayout llBalance = (LinearLayout) dialog.findViewById(R.id.ll_dialog_wallet_balance_balance);
+                        final LinearLayout llBalance = dialog.findViewById(R.id.ll_dialog_wallet_balance_balance);
                         llBalance.setVisibility(View.GONE);
-                        final LinearLayout llError = (LinearLayout) dialog.findViewById(R.id.ll_dialog_wallet_balance_error);
+                        final LinearLayout llError = dialog.findViewById(R.id.ll_dialog_wallet_balance_error);
                         llError.setVisibility(View.GONE);
-                        final TextView tvWalletBalance = (TextView) dialog.findViewById(R.id.tv_dialog_wallet_balance);
+                        final TextView tvWalletBalance = dialog.findViewById(R.id.tv_dialog_wallet_balance);
 
                         // Set on click listener
                         tvWalletBalance.setOnClickListener(new View.OnClickListener() {
@@ -505,17 +505,17 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                     // through Cancel or Backup.
                     dialog.setCanceledOnTouchOutside(false);
 
-                    passwordView = (EditText) dialog.findViewById(R.id.backup_wallet_dialog_password);
+                    passwordView = dialog.findViewById(R.id.backup_wallet_dialog_password);
                     // Cleared before the watcher is attached, so this does not fire
                     // afterTextChanged. At this point tvBackup is still unset or belongs to an
                     // earlier dialog.
                     passwordView.setText(null);
-                    passwordAgainView = (EditText) dialog.findViewById(R.id.backup_wallet_dialog_password_again);
+                    passwordAgainView = dialog.findViewById(R.id.backup_wallet_dialog_password_again);
                     passwordAgainView.setText(null);
-                    passwordStrengthView = (TextView) dialog.findViewById(R.id.backup_wallet_dialog_password_strength);
+                    passwordStrengthView = dialog.findViewById(R.id.backup_wallet_dialog_password_strength);
                     passwordMismatchView = dialog.findViewById(R.id.backup_wallet_dialog_password_mismatch);
-                    showView = (CheckBox) dialog.findViewById(R.id.backup_wallet_dialog_show);
-                    warningView = (TextView) dialog.findViewById(R.id.backup_wallet_dialog_warning_encrypted);
+                    showView = dialog.findViewById(R.id.backup_wallet_dialog_show);
+                    warningView = dialog.findViewById(R.id.backup_wallet_dialog_warning_encrypted);
 
                     final TextWatcher textWatcher = new TextWatcher() {
                         @Override
@@ -595,7 +595,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                         }
                     });
 
-                    tvCancel = (TextView) dialog.findViewById(R.id.tv_backup_wallet_dialog_cancel);
+                    tvCancel = dialog.findViewById(R.id.tv_backup_wallet_dialog_cancel);
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -616,7 +616,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                     // Must be assigned before the user can type. The watcher above reads this
                     // field on every edit. Starting gray with no listener means Backup does
                     // nothing until both fields match.
-                    tvBackup = (TextView) dialog.findViewById(R.id.tv_backup_wallet_dialog_backup);
+                    tvBackup = dialog.findViewById(R.id.tv_backup_wallet_dialog_backup);
                     tvBackup.setTextColor(Color.GRAY);
 
                     dialog.show();
@@ -753,12 +753,12 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.setCanceledOnTouchOutside(false);
 
-                    restorePasswordView = (EditText) dialog.findViewById(R.id.restore_wallet_dialog_password);
+                    restorePasswordView = dialog.findViewById(R.id.restore_wallet_dialog_password);
                     // Cleared before the watcher is attached, so tvRestore is not touched while it
                     // is still unset or left over from an earlier dialog.
                     restorePasswordView.setText(null);
-                    showView = (CheckBox) dialog.findViewById(R.id.restore_wallet_dialog_show);
-                    warningView = (TextView) dialog.findViewById(R.id.restore_wallet_dialog_warning);
+                    showView = dialog.findViewById(R.id.restore_wallet_dialog_show);
+                    warningView = dialog.findViewById(R.id.restore_wallet_dialog_warning);
 
                     //setup checkbox
                     showView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -895,7 +895,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
 
                     restorePasswordView.addTextChangedListener(textWatcher);
 
-                    tvCancel = (TextView) dialog.findViewById(R.id.tv_restore_wallet_dialog_cancel);
+                    tvCancel = dialog.findViewById(R.id.tv_restore_wallet_dialog_cancel);
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -913,7 +913,7 @@ public class FragmentSettings extends PreferenceFragmentCompat implements
 
                     // Assigned before show() so the watcher has a current view to recolor once the
                     // user types.
-                    tvRestore = (TextView) dialog.findViewById(R.id.tv_restore_wallet_dialog_restore);
+                    tvRestore = dialog.findViewById(R.id.tv_restore_wallet_dialog_restore);
                     tvRestore.setTextColor(getResources().getColor(R.color.gray));
 
                     dialog.show();
