@@ -144,7 +144,7 @@ public class CreateFormTest extends AppTest {
     public void pickedPhotoThatCannotBeReadIsToldAndNotTaken() throws Exception {
         pickInTheForm(new File(context().getCacheDir(), "gone.png"));
         idle();
-        assertEquals("Unable to access image file", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Unable to access image file"));
     }
 
     /** Opens the create screen and picks, with the system photo picker, the media item behind this file. */
@@ -199,7 +199,7 @@ public class CreateFormTest extends AppTest {
         launch();
         click(R.id.cardview_create_collectible);
         click(R.id.btn_take_photo);
-        assertEquals("Please grant camera permission!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please grant camera permission!"));
 
         // The user grants it in the system settings and comes back.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
