@@ -285,15 +285,10 @@ public class FragmentMain extends Fragment implements CollectiblesAdapter.Collec
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-
-        super.onCreateOptionsMenu(menu, inflater);
-
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
